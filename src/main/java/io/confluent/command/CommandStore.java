@@ -2,12 +2,12 @@ package io.confluent.command;
 
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
-import com.google.protobuf.UnknownFieldSet;
+import io.confluent.shaded.com.google.protobuf.UnknownFieldSet;
 
-import io.confluent.command.record.Command.CommandConfigType;
-import io.confluent.command.record.Command.CommandKey;
-import io.confluent.command.record.Command.CommandMessage;
-import io.confluent.command.record.Command.LicenseInfo;
+import io.confluent.shaded.io.confluent.command.record.Command.CommandConfigType;
+import io.confluent.shaded.io.confluent.command.record.Command.CommandKey;
+import io.confluent.shaded.io.confluent.command.record.Command.CommandMessage;
+import io.confluent.shaded.io.confluent.command.record.Command.LicenseInfo;
 import io.confluent.serializers.ProtoSerde;
 import io.confluent.serializers.UberSerde;
 
@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.ProducerRecord;
 import org.apache.kafka.clients.producer.RecordMetadata;
+import org.apache.kafka.common.utils.Bytes;
 import org.apache.kafka.streams.KafkaStreams;
 import org.apache.kafka.streams.StreamsBuilder;
 import org.apache.kafka.streams.StreamsConfig;
@@ -33,6 +34,7 @@ import org.apache.kafka.streams.kstream.Materialized;
 import org.apache.kafka.streams.processor.AbstractProcessor;
 import org.apache.kafka.streams.processor.Processor;
 import org.apache.kafka.streams.processor.ProcessorSupplier;
+import org.apache.kafka.streams.state.KeyValueStore;
 import org.apache.kafka.streams.state.QueryableStoreTypes;
 import org.apache.kafka.streams.state.ReadOnlyKeyValueStore;
 import org.slf4j.Logger;
@@ -260,7 +262,7 @@ public class CommandStore {
     }
 
     public CommandStore build() {
-      AtomicLong highOffset = new AtomicLong();
+      AtomicLong highOffset = new AtomicLong(-1);
       StreamsBuilder builder = new StreamsBuilder();
       builder
           .table(commandTopic,
@@ -268,7 +270,8 @@ public class CommandStore {
                   .with(Topology.AutoOffsetReset.EARLIEST)
                   .withKeySerde(commandKeySerde)
                   .withValueSerde(commandMessageSerde),
-              Materialized.as(COMMANDER))
+              Materialized.<CommandKey, CommandMessage, KeyValueStore<Bytes, byte[]>>as(COMMANDER)
+                  .withCachingDisabled())
           .toStream()
           .process(new ProcessorSupplier<CommandKey, CommandMessage>() {
             @Override
