@@ -79,7 +79,17 @@ public class ApplicationServer<T extends RestConfig> extends Server {
       contexts.addHandler(application.createContextHandler());
     }
     setHandler(contexts);
-    super.doStart();
+    try {
+      super.doStart();
+    } catch (Exception e) {
+      // Jetty leaves what did start running (its threads, the other connectors).
+      try {
+        super.doStop();
+      } catch (Exception stopError) {
+        e.addSuppressed(stopError);
+      }
+      throw e;
+    }
   }
 
   @Override
