@@ -40,22 +40,10 @@ public abstract class Application<T extends RestConfig> {
   private final String path;
   private ApplicationServer<?> server;
 
-  public Application(T config) {
-    this(config, "/");
-  }
-
   /** An application served under the given context path, such as "/security". */
   public Application(T config, String path) {
     this.config = config;
     this.path = path;
-  }
-
-  public T getConfiguration() {
-    return config;
-  }
-
-  public String getPath() {
-    return path;
   }
 
   /** Registers the application's resources and providers. */

@@ -52,18 +52,10 @@ public class ApplicationServer<T extends RestConfig> extends Server {
     }
   }
 
-  public T getConfiguration() {
-    return config;
-  }
-
   /** Serves the application, under its path, from the next start on. */
   public void registerApplication(Application<?> application) {
     application.setServer(this);
     applications.add(application);
-  }
-
-  public List<Application<?>> getApplications() {
-    return Collections.unmodifiableList(applications);
   }
 
   /** The factory of the https listeners, or null when there are none. */
