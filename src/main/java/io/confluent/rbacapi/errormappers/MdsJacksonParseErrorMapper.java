@@ -1,0 +1,19 @@
+package io.confluent.rbacapi.errormappers;
+
+import io.confluent.rbacapi.entities.ErrorMessage;
+
+import com.fasterxml.jackson.core.JsonParseException;
+
+import javax.ws.rs.core.Response;
+import javax.ws.rs.ext.ExceptionMapper;
+
+/**
+ * A malformed request body gives 400.
+ */
+public class MdsJacksonParseErrorMapper implements ExceptionMapper<JsonParseException> {
+
+  @Override
+  public Response toResponse(JsonParseException exception) {
+    return ErrorMessage.response(Response.Status.BAD_REQUEST, "Malformed JSON: " + exception.getOriginalMessage());
+  }
+}

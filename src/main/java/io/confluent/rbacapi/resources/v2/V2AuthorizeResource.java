@@ -1,0 +1,18 @@
+package io.confluent.rbacapi.resources.v2;
+
+import io.confluent.rbacapi.authorizer.SecurityMetadataAuthorizer;
+import io.confluent.rbacapi.resources.v1.V1AuthorizeResource;
+import io.confluent.security.authorizer.Authorizer;
+
+import javax.ws.rs.Path;
+
+/**
+ * Authorization of the CC API flavor, as V1AuthorizeResource's.
+ */
+@Path("/v2alpha1")
+public class V2AuthorizeResource extends V1AuthorizeResource {
+
+  public V2AuthorizeResource(Authorizer authorizer, SecurityMetadataAuthorizer metadataAuthorizer) {
+    super(authorizer, metadataAuthorizer);
+  }
+}
