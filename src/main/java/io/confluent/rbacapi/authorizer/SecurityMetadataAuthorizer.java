@@ -45,7 +45,8 @@ public class SecurityMetadataAuthorizer {
 
   /** Whether the principal may perform the operation on the security metadata of the scope. */
   public boolean isAuthorized(KafkaPrincipal principal, Scope scope, Operation operation) {
-    return allowed(principal, scope, operation) || allowed(principal, metadataClusterScope, operation);
+    return allowed(principal, scope, operation)
+        || allowed(principal, metadataClusterScope, operation);
   }
 
   /** Throws AuthorizationException unless the caller may perform the operation in the scope. */

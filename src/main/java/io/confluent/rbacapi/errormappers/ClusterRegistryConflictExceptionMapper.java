@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryConflictException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryConflictExceptionMapper implements ExceptionMapper<ClusterRegistryConflictException> {
+public class ClusterRegistryConflictExceptionMapper
+    implements ExceptionMapper<ClusterRegistryConflictException> {
 
   @Override
   public Response toResponse(ClusterRegistryConflictException exception) {

@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryGenericClientErrorExceptio
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryGenericClientErrorExceptionMapper implements ExceptionMapper<ClusterRegistryGenericClientErrorException> {
+public class ClusterRegistryGenericClientErrorExceptionMapper
+    implements ExceptionMapper<ClusterRegistryGenericClientErrorException> {
 
   @Override
   public Response toResponse(ClusterRegistryGenericClientErrorException exception) {

@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryNoAccessException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryNoAccessExceptionMapper implements ExceptionMapper<ClusterRegistryNoAccessException> {
+public class ClusterRegistryNoAccessExceptionMapper
+    implements ExceptionMapper<ClusterRegistryNoAccessException> {
 
   @Override
   public Response toResponse(ClusterRegistryNoAccessException exception) {

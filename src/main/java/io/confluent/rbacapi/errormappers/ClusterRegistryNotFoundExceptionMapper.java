@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryNotFoundException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryNotFoundExceptionMapper implements ExceptionMapper<ClusterRegistryNotFoundException> {
+public class ClusterRegistryNotFoundExceptionMapper
+    implements ExceptionMapper<ClusterRegistryNotFoundException> {
 
   @Override
   public Response toResponse(ClusterRegistryNotFoundException exception) {

@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryUpdateException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryUpdateExceptionMapper implements ExceptionMapper<ClusterRegistryUpdateException> {
+public class ClusterRegistryUpdateExceptionMapper
+    implements ExceptionMapper<ClusterRegistryUpdateException> {
 
   @Override
   public Response toResponse(ClusterRegistryUpdateException exception) {

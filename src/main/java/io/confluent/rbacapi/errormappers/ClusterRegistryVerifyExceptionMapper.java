@@ -6,7 +6,8 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryVerifyException;
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
 
-public class ClusterRegistryVerifyExceptionMapper implements ExceptionMapper<ClusterRegistryVerifyException> {
+public class ClusterRegistryVerifyExceptionMapper
+    implements ExceptionMapper<ClusterRegistryVerifyException> {
 
   @Override
   public Response toResponse(ClusterRegistryVerifyException exception) {

@@ -1,8 +1,8 @@
 package io.confluent.rbacapi.errormappers;
 
-import io.confluent.rbacapi.entities.ErrorMessage;
-
 import com.fasterxml.jackson.databind.JsonMappingException;
+
+import io.confluent.rbacapi.entities.ErrorMessage;
 
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
@@ -14,6 +14,7 @@ public class MdsJacksonBindingErrorMapper implements ExceptionMapper<JsonMapping
 
   @Override
   public Response toResponse(JsonMappingException exception) {
-    return ErrorMessage.response(Response.Status.BAD_REQUEST, "Invalid request body: " + exception.getOriginalMessage());
+    return ErrorMessage.response(Response.Status.BAD_REQUEST,
+        "Invalid request body: " + exception.getOriginalMessage());
   }
 }

@@ -1,8 +1,8 @@
 package io.confluent.rbacapi.errormappers;
 
-import io.confluent.rbacapi.entities.ErrorMessage;
-
 import com.fasterxml.jackson.core.JsonProcessingException;
+
+import io.confluent.rbacapi.entities.ErrorMessage;
 
 import javax.ws.rs.core.Response;
 import javax.ws.rs.ext.ExceptionMapper;
@@ -14,6 +14,7 @@ public class MdsJacksonProcessingErrorMapper implements ExceptionMapper<JsonProc
 
   @Override
   public Response toResponse(JsonProcessingException exception) {
-    return ErrorMessage.response(Response.Status.BAD_REQUEST, "Invalid JSON: " + exception.getOriginalMessage());
+    return ErrorMessage.response(Response.Status.BAD_REQUEST,
+        "Invalid JSON: " + exception.getOriginalMessage());
   }
 }

@@ -14,6 +14,7 @@ public class TimeoutExceptionMapper implements ExceptionMapper<TimeoutException>
 
   @Override
   public Response toResponse(TimeoutException exception) {
-    return ErrorMessage.response(Response.Status.INTERNAL_SERVER_ERROR, "Timed out waiting for the request to complete");
+    return ErrorMessage.response(Response.Status.INTERNAL_SERVER_ERROR,
+        "Timed out waiting for the request to complete");
   }
 }

@@ -51,8 +51,8 @@ public class MdsLoginService extends AbstractLifeCycle implements LoginService {
     if (username == null || credentials == null) {
       return null;
     }
-    NameCallback nameCallback = new NameCallback("username");
-    nameCallback.setName(username);
+    // The user name goes in as the default name, where Kafka's SASL/PLAIN server puts it.
+    NameCallback nameCallback = new NameCallback("username", username);
     PlainAuthenticateCallback passwordCallback = new PlainAuthenticateCallback(
         credentials.toString().toCharArray());
     try {

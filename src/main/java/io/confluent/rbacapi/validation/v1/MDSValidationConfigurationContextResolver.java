@@ -9,7 +9,8 @@ import org.hibernate.validator.messageinterpolation.ParameterMessageInterpolator
  * Request validation interpolates its messages without an expression language (none is on the
  * class path), as V1ValidationUtil does.
  */
-public class MDSValidationConfigurationContextResolver implements ContextResolver<ValidationConfig> {
+public class MDSValidationConfigurationContextResolver
+    implements ContextResolver<ValidationConfig> {
 
   @Override
   public ValidationConfig getContext(Class<?> type) {

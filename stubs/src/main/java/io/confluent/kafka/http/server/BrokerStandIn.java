@@ -36,6 +36,7 @@ import java.util.regex.Pattern;
 import org.apache.kafka.clients.admin.AdminClientConfig;
 import org.apache.kafka.clients.admin.ConfluentAdmin;
 import org.apache.kafka.common.Reconfigurable;
+import org.apache.kafka.common.config.types.Password;
 import org.apache.kafka.common.network.ListenerName;
 import org.apache.kafka.common.security.JaasContext;
 import org.apache.kafka.common.security.auth.AuthenticateCallbackHandler;
@@ -145,7 +146,8 @@ public class BrokerStandIn implements AutoCloseable {
       Matcher matcher = PLAIN_JAAS_CONFIG.matcher(key);
       if (matcher.matches()) {
         JaasContext context = JaasContext.loadServerContext(
-            ListenerName.normalised(matcher.group(1)), "PLAIN", config);
+            ListenerName.normalised(matcher.group(1)), "PLAIN", Collections.singletonMap(
+                "plain.sasl.jaas.config", new Password(config.get(key).toString())));
         PlainServerCallbackHandler handler = new PlainServerCallbackHandler();
         handler.configure(config, "PLAIN", context.configurationEntries());
         return handler;
