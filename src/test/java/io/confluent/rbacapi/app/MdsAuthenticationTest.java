@@ -48,7 +48,8 @@ public class MdsAuthenticationTest {
 
   @Test
   public void noAuthenticationServesEveryone() throws Exception {
-    try (MdsTestServer mds = MdsTestServer.start(Map.of(PREFIX + "authentication.method", "NONE"))) {
+    try (MdsTestServer mds =
+        MdsTestServer.start(Map.of(PREFIX + "authentication.method", "NONE"))) {
       assertEquals(200, mds.request("GET", "/1.0/roleNames", null, null).status);
       assertEquals(404, mds.request("GET", "/1.0/authenticate", null, null).status);
     }

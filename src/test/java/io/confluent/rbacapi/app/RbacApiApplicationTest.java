@@ -132,7 +132,8 @@ public class RbacApiApplicationTest {
     String auth = bearer(adminToken);
     Response malformed = mds.request("PUT", "/1.0/authorize", auth, "{\"userPrincipal\": ");
     assertEquals(400, malformed.status);
-    assertTrue(malformed.body, malformed.body.startsWith("{\"status_code\":400,\"error_code\":400"));
+    assertTrue(malformed.body,
+        malformed.body.startsWith("{\"status_code\":400,\"error_code\":400"));
 
     Response invalid = mds.request("PUT", "/1.0/authorize", auth,
         authorizeBody("alice", "id", "\"resourceType\": \"Topic\", "));

@@ -68,7 +68,8 @@ public class Authorizer {
     }
     for (RoleBinding binding : authCache.rbacRoleBindings(new HashSet<>(scopes))) {
       Role role = authCache.rbacRoles().role(binding.role());
-      if (role != null && principals.contains(binding.principal()) && allows(role, binding, action)) {
+      if (role != null && principals.contains(binding.principal())
+          && allows(role, binding, action)) {
         return AuthorizeResult.ALLOWED;
       }
     }
@@ -113,7 +114,8 @@ public class Authorizer {
                 .matches(action.resourceType(), action.resourceName());
         if (principalMatches && resourceMatches && acl.entry().permissionType() == permission
             && ("*".equals(acl.entry().host()) || acl.entry().host().equals(host))
-            && (acl.entry().operation() == AclOperation.ALL || acl.entry().operation() == operation)) {
+            && (acl.entry().operation() == AclOperation.ALL
+                || acl.entry().operation() == operation)) {
           return true;
         }
       }

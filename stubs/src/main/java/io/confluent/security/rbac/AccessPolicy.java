@@ -22,7 +22,8 @@ public class AccessPolicy {
 
   @JsonCreator
   public AccessPolicy(@JsonProperty("bindWithResource") boolean bindWithResource,
-                      @JsonProperty("allowedOperations") List<ResourceOperations> allowedOperations) {
+                      @JsonProperty("allowedOperations")
+                          List<ResourceOperations> allowedOperations) {
     this.bindWithResource = bindWithResource;
     this.allowedOperations = allowedOperations == null ? Collections.emptyList()
         : Collections.unmodifiableList(allowedOperations);

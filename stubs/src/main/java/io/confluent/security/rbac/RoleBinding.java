@@ -61,6 +61,7 @@ public class RoleBinding {
 
   @Override
   public String toString() {
-    return principal + " " + role + " in " + scope + (resources.isEmpty() ? "" : " on " + resources);
+    return principal + " " + role + " in " + scope
+        + (resources.isEmpty() ? "" : " on " + resources);
   }
 }

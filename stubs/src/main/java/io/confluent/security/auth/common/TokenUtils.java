@@ -18,7 +18,8 @@ public final class TokenUtils {
   private TokenUtils() {
   }
 
-  public static PublicKey loadPublicKey(InputStream in) throws IOException, GeneralSecurityException {
+  public static PublicKey loadPublicKey(InputStream in)
+      throws IOException, GeneralSecurityException {
     try (InputStream input = in) {
       String pem = new String(input.readAllBytes(), StandardCharsets.US_ASCII);
       int begin = pem.indexOf("-----BEGIN PUBLIC KEY-----");
