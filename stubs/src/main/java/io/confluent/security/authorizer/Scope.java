@@ -64,4 +64,23 @@ public class Scope {
   public String toString() {
     return "Scope(clusters=" + clusters + ")";
   }
+
+  /** Builds a scope from its clusters, the Kafka cluster and others such as "connect-cluster". */
+  public static class Builder {
+
+    private final Map<String, String> clusters = new TreeMap<>();
+
+    public Builder withKafkaCluster(String kafkaClusterId) {
+      return withCluster(KAFKA_CLUSTER_TYPE, kafkaClusterId);
+    }
+
+    public Builder withCluster(String clusterType, String clusterId) {
+      clusters.put(clusterType, clusterId);
+      return this;
+    }
+
+    public Scope build() {
+      return new Scope(clusters);
+    }
+  }
 }
