@@ -35,7 +35,8 @@ import org.apache.kafka.connect.runtime.rest.entities.ErrorMessage;
  * the worker's basic auth extension has checked), or else ANONYMOUS. Denied requests get 403;
  * other Connect endpoints pass untouched.
  */
-@Priority(Priorities.AUTHORIZATION)
+// After the worker's authentication filters, which carry the default priority USER.
+@Priority(Priorities.USER + 1)
 public class ConnectSecretRegistryFilter implements ContainerRequestFilter {
 
   static final ResourceType CONNECTOR = new ResourceType("Connector");
@@ -46,6 +47,7 @@ public class ConnectSecretRegistryFilter implements ContainerRequestFilter {
 
   public ConnectSecretRegistryFilter(Scope scope, RestAuthorizer restAuthorizer,
                                      ConnectClusterState clusterState) {
+    // The decision needs only the scope, which already names the Kafka and Connect clusters.
     this.scope = scope;
     this.restAuthorizer = restAuthorizer;
   }

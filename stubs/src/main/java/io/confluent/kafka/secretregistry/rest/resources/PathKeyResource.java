@@ -59,8 +59,8 @@ public class PathKeyResource {
     List<String> versions = secretRegistry.versions(path, key);
     int v = version == null ? versions.size() : version;
     if (v < 1 || v > versions.size()) {
-      throw new NotFoundException("No version " + version + " of secret " + key + " in path "
-          + path);
+      throw new NotFoundException((version == null ? "No" : "No version " + version + " of")
+          + " secret " + key + " in path " + path);
     }
     Map<String, Object> secret = new LinkedHashMap<>();
     secret.put("path", path);
