@@ -31,9 +31,9 @@ import org.apache.kafka.connect.runtime.rest.entities.ErrorMessage;
  * Authorizes each request to the secret registry's resources (paths under {@code /secret}) in the
  * extension's scope: the secrets of a path belong to the connector of that name, so reading them
  * needs ReadConfig, deleting them Delete, and writing them Configure on that Connector. The
- * principal is the request's authenticated user, or else the user of its basic credentials (which
- * the worker's basic auth extension has checked), or else ANONYMOUS. Denied requests get 403;
- * other Connect endpoints pass untouched.
+ * principal is the request's authenticated user, or else the user of its basic credentials
+ * (checked by the worker's basic auth extension when that is listed before this one), or else
+ * ANONYMOUS. Denied requests get 403; other Connect endpoints pass untouched.
  */
 // After the worker's authentication filters, which carry the default priority USER.
 @Priority(Priorities.USER + 1)
@@ -85,8 +85,7 @@ public class ConnectSecretRegistryFilter implements ContainerRequestFilter {
   }
 
   private static KafkaPrincipal principal(ContainerRequestContext requestContext) {
-    Principal user = requestContext.getSecurityContext() == null ? null
-        : requestContext.getSecurityContext().getUserPrincipal();
+    Principal user = requestContext.getSecurityContext().getUserPrincipal();
     if (user != null) {
       return new KafkaPrincipal(KafkaPrincipal.USER_TYPE, user.getName());
     }
