@@ -12,8 +12,10 @@ import java.util.List;
 import java.util.Locale;
 
 import org.apache.kafka.common.config.ConfigException;
+import org.eclipse.jetty.server.HttpConfiguration;
 import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.NetworkTrafficServerConnector;
+import org.eclipse.jetty.server.SecureRequestCustomizer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.util.ssl.SslContextFactory;
@@ -43,7 +45,7 @@ public class ApplicationServer<T extends RestConfig> extends Server {
             "A listener is http://host:port or https://host:port");
       }
       NetworkTrafficServerConnector connector = scheme.equals("https")
-          ? new NetworkTrafficServerConnector(this, new HttpConnectionFactory(), sslContextFactory())
+          ? new NetworkTrafficServerConnector(this, secureConnectionFactory(), sslContextFactory())
           : new NetworkTrafficServerConnector(this);
       connector.setHost(uri.getHost());
       connector.setPort(uri.getPort());
@@ -99,6 +101,13 @@ public class ApplicationServer<T extends RestConfig> extends Server {
     } finally {
       applications.forEach(Application::onShutdown);
     }
+  }
+
+  /** Marks https requests secure and hands on the client's certificates as request attributes. */
+  private static HttpConnectionFactory secureConnectionFactory() {
+    HttpConfiguration configuration = new HttpConfiguration();
+    configuration.addCustomizer(new SecureRequestCustomizer());
+    return new HttpConnectionFactory(configuration);
   }
 
   private SslContextFactory.Server sslContextFactory() {

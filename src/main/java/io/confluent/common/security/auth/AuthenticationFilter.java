@@ -87,8 +87,6 @@ public final class AuthenticationFilter implements ContainerRequestFilter {
         return;
       }
       requestContext.setSecurityContext(securityContext);
-      // With anonymous access off, a null principal from the module reaches here and getName would
-      // throw.
       log.debug("The principal is " + userPrincipal.getName() + " for " + Thread.currentThread()
           .getName());
     }
