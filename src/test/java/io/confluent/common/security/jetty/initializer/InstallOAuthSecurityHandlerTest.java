@@ -23,7 +23,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class SecurityHandlerInitializersTest {
+public class InstallOAuthSecurityHandlerTest {
 
   @ClassRule
   public static final TemporaryFolder FOLDER = new TemporaryFolder();
