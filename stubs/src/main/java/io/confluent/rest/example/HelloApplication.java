@@ -27,7 +27,7 @@ import javax.ws.rs.core.SecurityContext;
 public class HelloApplication extends Application<RestConfig> {
 
   public HelloApplication(RestConfig config) {
-    super(config);
+    super(config, "/");
   }
 
   @Override
