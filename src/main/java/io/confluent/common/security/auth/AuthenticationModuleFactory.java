@@ -61,7 +61,7 @@ public final class AuthenticationModuleFactory {
       try {
         String name = principalMapper.isPresent() ? principalMapper.get().getName(dn) : dn;
         return new KafkaPrincipal(KafkaPrincipal.USER_TYPE, name);
-      } catch (IOException | IllegalArgumentException e) {
+      } catch (IOException e) {
         LoginException loginException = new LoginException("Cannot map the certificate " + dn);
         loginException.initCause(e);
         throw loginException;
