@@ -2,6 +2,7 @@ package io.confluent.common.security.jetty;
 
 import java.io.IOException;
 import java.util.Collection;
+import java.util.Collections;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
@@ -28,6 +29,11 @@ public class OAuthOrBasicAuthenticator extends LoginAuthenticator {
 
   private final BasicAuthenticator basicAuthenticator;
   private final Collection<String> noAuthEndpoints;
+
+  /** Jetty's basic authenticator as the alternative, with no endpoints exempt. */
+  public OAuthOrBasicAuthenticator() {
+    this(new BasicAuthenticator(), Collections.emptyList());
+  }
 
   public OAuthOrBasicAuthenticator(BasicAuthenticator basicAuthenticator,
                                    Collection<String> noAuthEndpoints) {
