@@ -3,25 +3,36 @@ package io.confluent.auditlogapi.kafka;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
+import org.apache.kafka.clients.CommonClientConfigs;
+import org.apache.kafka.clients.admin.AdminClientConfig;
 import org.apache.kafka.clients.admin.AlterConfigOp;
 import org.apache.kafka.clients.admin.Config;
 import org.apache.kafka.clients.admin.ConfigEntry;
 import org.apache.kafka.clients.admin.ConfluentAdmin;
+import org.apache.kafka.clients.admin.NewTopic;
+import org.apache.kafka.common.KafkaFuture;
 import org.apache.kafka.common.Reconfigurable;
 import org.apache.kafka.common.config.ConfigException;
 import org.apache.kafka.common.config.ConfigResource;
 import org.apache.kafka.common.config.TopicConfig;
+import org.apache.kafka.common.errors.TopicExistsException;
 
 /**
- * Manages the audit log destination topics: their retention, read and updated through the
- * admin client, following the audit log router configuration.
+ * Manages the audit log destination topics on the destination cluster: creates them with their
+ * retention, and reads and updates their retention. The destination cluster is the one the
+ * router configuration's bootstrap servers (or the admin settings of DestinationTopicManagerConfig)
+ * name; without them, the brokers' own cluster, through their admin client.
  */
 public class DestinationTopicManager implements Reconfigurable {
 
@@ -29,6 +40,8 @@ public class DestinationTopicManager implements Reconfigurable {
 
   private final ConfluentAdmin admin;
   private volatile Map<String, Object> configs = Collections.emptyMap();
+  private DestinationTopicManagerConfig config;
+  private ConfluentAdmin destinationAdmin;
 
   public DestinationTopicManager(ConfluentAdmin admin) {
     this.admin = admin;
@@ -38,7 +51,7 @@ public class DestinationTopicManager implements Reconfigurable {
   public Long getTopicRetentionMillis(String topic) {
     ConfigResource resource = new ConfigResource(ConfigResource.Type.TOPIC, topic);
     try {
-      Config config = admin.describeConfigs(Collections.singleton(resource)).all().get()
+      Config config = destination().describeConfigs(Collections.singleton(resource)).all().get()
           .get(resource);
       ConfigEntry entry = config == null ? null : config.get(TopicConfig.RETENTION_MS_CONFIG);
       return entry == null || entry.value() == null ? null : Long.valueOf(entry.value());
@@ -59,7 +72,7 @@ public class DestinationTopicManager implements Reconfigurable {
                 new ConfigEntry(TopicConfig.RETENTION_MS_CONFIG, e.getValue().toString()),
                 AlterConfigOp.OpType.SET))));
     CompletableFuture<Void> result = new CompletableFuture<>();
-    admin.incrementalAlterConfigs(ops).all().whenComplete((v, error) -> {
+    destination().incrementalAlterConfigs(ops).all().whenComplete((v, error) -> {
       if (error == null) {
         result.complete(null);
       } else {
@@ -69,18 +82,77 @@ public class DestinationTopicManager implements Reconfigurable {
     return result;
   }
 
+  /**
+   * Creates the destination topics of the router configuration that do not exist yet, with their
+   * retention, on its destination cluster. A destination cluster reached over SASL is reached as
+   * the caller, with the caller's client credential properties.
+   */
+  public void createTopics(String routerConfig, Map<String, String> credentials, long timeoutMs)
+      throws InterruptedException, ExecutionException, TimeoutException {
+    Map<String, Object> newConfigs = new HashMap<>(configs);
+    newConfigs.put(ROUTER_CONFIG, routerConfig);
+    DestinationTopicManagerConfig newConfig = DestinationTopicManagerConfig.build(newConfigs);
+    List<NewTopic> topics = newConfig.topicRetentionMillis().entrySet().stream()
+        .map(e -> newConfig.buildTopicSpecFor(e.getKey(), e.getValue()))
+        .map(spec -> new NewTopic(spec.name(), Optional.empty(), Optional.empty())
+            .configs(spec.config()))
+        .collect(Collectors.toList());
+    AdminClientConfig adminConfig = newConfig.adminClientConfig();
+    if (adminConfig == null) {
+      createTopics(admin, topics, timeoutMs);
+      return;
+    }
+    Map<String, Object> props = new HashMap<>(adminConfig.originals());
+    if (adminConfig.getString(CommonClientConfigs.SECURITY_PROTOCOL_CONFIG).startsWith("SASL")) {
+      props.putAll(credentials);
+    }
+    try (ConfluentAdmin callerAdmin = ConfluentAdmin.create(props)) {
+      createTopics(callerAdmin, topics, timeoutMs);
+    }
+  }
+
+  private static void createTopics(ConfluentAdmin admin, List<NewTopic> topics, long timeoutMs)
+      throws InterruptedException, ExecutionException, TimeoutException {
+    for (KafkaFuture<Void> created : admin.createTopics(topics).values().values()) {
+      try {
+        created.get(timeoutMs, TimeUnit.MILLISECONDS);
+      } catch (ExecutionException e) {
+        if (!(e.getCause() instanceof TopicExistsException)) {
+          throw e;
+        }
+      }
+    }
+  }
+
+  private synchronized ConfluentAdmin destination() {
+    AdminClientConfig adminConfig = config == null ? null : config.adminClientConfig();
+    if (adminConfig == null) {
+      return admin;
+    }
+    if (destinationAdmin == null) {
+      destinationAdmin = ConfluentAdmin.create(adminConfig.originals());
+    }
+    return destinationAdmin;
+  }
+
   @Override
-  public void configure(Map<String, ?> configs) {
+  public synchronized void configure(Map<String, ?> configs) {
+    this.config = DestinationTopicManagerConfig.build(configs);
     this.configs = new HashMap<>(configs);
+    if (destinationAdmin != null) {
+      destinationAdmin.close();
+      destinationAdmin = null;
+    }
   }
 
   @Override
   public Set<String> reconfigurableConfigs() {
-    return Collections.singleton(ROUTER_CONFIG);
+    return DestinationTopicManagerConfig.acceptedConfigNames();
   }
 
   @Override
   public void validateReconfiguration(Map<String, ?> configs) throws ConfigException {
+    DestinationTopicManagerConfig.build(configs);
   }
 
   @Override

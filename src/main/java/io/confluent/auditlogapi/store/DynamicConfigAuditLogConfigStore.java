@@ -1,11 +1,23 @@
 package io.confluent.auditlogapi.store;
 
+import io.confluent.auditlogapi.entities.AuditLogConfigMetadata;
+import io.confluent.auditlogapi.entities.AuditLogConfigSpec;
+import io.confluent.auditlogapi.entities.Conversions;
 import io.confluent.mds.DynamicConfigurator;
 import io.confluent.rbacapi.services.ClusterRegistryService;
+import io.confluent.security.audit.router.AuditLogRouterJsonConfig;
 
+import java.io.IOException;
+import java.time.Instant;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javax.ws.rs.ClientErrorException;
+import javax.ws.rs.core.Response;
 
 import org.apache.kafka.common.Reconfigurable;
 import org.apache.kafka.common.config.ConfigException;
@@ -33,6 +45,41 @@ public class DynamicConfigAuditLogConfigStore implements Reconfigurable {
     return routerConfig;
   }
 
+  /** The current configuration (the router's default when none is set) and its version. */
+  public AuditLogConfigSpec get() throws IOException {
+    return Conversions.convert(load(routerConfig));
+  }
+
+  /**
+   * Replaces the configuration with the spec, which must carry the current resource version
+   * (409 otherwise). The new router configuration JSON is handed to prepare (which creates the
+   * destination topics) and then stored in the dynamic broker config; returns the stored spec.
+   */
+  public synchronized AuditLogConfigSpec put(AuditLogConfigSpec spec, Preparation prepare,
+                                             long timeoutMs)
+      throws IOException, InterruptedException, ExecutionException, TimeoutException {
+    String current = get().getMetadata().getResourceVersion();
+    String given = spec.getMetadata() == null ? null : spec.getMetadata().getResourceVersion();
+    if (!current.equals(given)) {
+      throw new ClientErrorException("The resource version " + given
+          + " is not the current version " + current, Response.Status.CONFLICT);
+    }
+    AuditLogConfigSpec updated = Conversions.convert(Conversions.convert(spec.toBuilder()
+        .metadata(AuditLogConfigMetadata.builder().updatedAt(Instant.now()).build()).build()));
+    String json = Conversions.toJson(Conversions.convert(updated));
+    AuditLogRouterJsonConfig.load(json);
+    prepare.prepare(json);
+    dynamicConfigurator.setBrokerConfigs(Collections.singletonMap(ROUTER_CONFIG, json))
+        .toCompletableFuture().get(timeoutMs, TimeUnit.MILLISECONDS);
+    routerConfig = json;
+    return updated;
+  }
+
+  private static AuditLogRouterJsonConfig load(String json) throws IOException {
+    return json == null || json.isEmpty() ? AuditLogRouterJsonConfig.defaultConfig()
+        : AuditLogRouterJsonConfig.load(json);
+  }
+
   @Override
   public void configure(Map<String, ?> configs) {
     Object value = configs.get(ROUTER_CONFIG);
@@ -46,10 +93,23 @@ public class DynamicConfigAuditLogConfigStore implements Reconfigurable {
 
   @Override
   public void validateReconfiguration(Map<String, ?> configs) throws ConfigException {
+    Object value = configs.get(ROUTER_CONFIG);
+    try {
+      load(value == null ? "" : value.toString());
+    } catch (IOException | IllegalArgumentException e) {
+      throw new ConfigException(ROUTER_CONFIG, value, e.getMessage());
+    }
   }
 
   @Override
   public void reconfigure(Map<String, ?> configs) {
     configure(configs);
+  }
+
+  /** Prepares the destination cluster for a new router configuration JSON. */
+  @FunctionalInterface
+  public interface Preparation {
+    void prepare(String routerConfig)
+        throws InterruptedException, ExecutionException, TimeoutException;
   }
 }

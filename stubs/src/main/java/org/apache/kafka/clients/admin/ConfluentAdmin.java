@@ -39,6 +39,10 @@ public class ConfluentAdmin implements AutoCloseable {
     return admin.describeCluster();
   }
 
+  public CreateTopicsResult createTopics(Collection<NewTopic> newTopics) {
+    return admin.createTopics(newTopics);
+  }
+
   public DescribeConfigsResult describeConfigs(Collection<ConfigResource> resources) {
     return admin.describeConfigs(resources);
   }
