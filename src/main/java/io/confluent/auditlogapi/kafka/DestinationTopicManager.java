@@ -2,7 +2,6 @@ package io.confluent.auditlogapi.kafka;
 
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -10,36 +9,37 @@ import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.stream.Collectors;
 
-import org.apache.kafka.clients.CommonClientConfigs;
 import org.apache.kafka.clients.admin.AdminClientConfig;
 import org.apache.kafka.clients.admin.AlterConfigOp;
 import org.apache.kafka.clients.admin.Config;
 import org.apache.kafka.clients.admin.ConfigEntry;
 import org.apache.kafka.clients.admin.ConfluentAdmin;
 import org.apache.kafka.clients.admin.NewTopic;
-import org.apache.kafka.common.KafkaFuture;
 import org.apache.kafka.common.Reconfigurable;
 import org.apache.kafka.common.config.ConfigException;
 import org.apache.kafka.common.config.ConfigResource;
 import org.apache.kafka.common.config.TopicConfig;
 import org.apache.kafka.common.errors.TopicExistsException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Manages the audit log destination topics on the destination cluster: creates them with their
- * retention, and reads and updates their retention. The destination cluster is the one the
- * router configuration's bootstrap servers (or the admin settings of DestinationTopicManagerConfig)
- * name; without them, the brokers' own cluster, through their admin client.
+ * retention when the router configuration changes, and reads and updates their retention. The
+ * destination cluster is the one the router configuration's bootstrap servers (or the admin
+ * settings of DestinationTopicManagerConfig) name; without them, the brokers' own cluster,
+ * through their admin client.
  */
 public class DestinationTopicManager implements Reconfigurable {
 
   public static final String ROUTER_CONFIG = "confluent.security.event.router.config";
 
+  private static final Logger log = LoggerFactory.getLogger(DestinationTopicManager.class);
+
   private final ConfluentAdmin admin;
-  private volatile Map<String, Object> configs = Collections.emptyMap();
+  private Object routerConfig;
   private DestinationTopicManagerConfig config;
   private ConfluentAdmin destinationAdmin;
 
@@ -83,45 +83,21 @@ public class DestinationTopicManager implements Reconfigurable {
   }
 
   /**
-   * Creates the destination topics of the router configuration that do not exist yet, with their
-   * retention, on its destination cluster. A destination cluster reached over SASL is reached as
-   * the caller, with the caller's client credential properties.
+   * Creates the destination topics that do not exist yet, with their retention, on the
+   * destination cluster. Does not wait: it may run on the admin client's own thread.
    */
-  public void createTopics(String routerConfig, Map<String, String> credentials, long timeoutMs)
-      throws InterruptedException, ExecutionException, TimeoutException {
-    Map<String, Object> newConfigs = new HashMap<>(configs);
-    newConfigs.put(ROUTER_CONFIG, routerConfig);
-    DestinationTopicManagerConfig newConfig = DestinationTopicManagerConfig.build(newConfigs);
-    List<NewTopic> topics = newConfig.topicRetentionMillis().entrySet().stream()
-        .map(e -> newConfig.buildTopicSpecFor(e.getKey(), e.getValue()))
+  private void createTopics() {
+    List<NewTopic> topics = config.topicRetentionMillis().entrySet().stream()
+        .map(e -> config.buildTopicSpecFor(e.getKey(), e.getValue()))
         .map(spec -> new NewTopic(spec.name(), Optional.empty(), Optional.empty())
             .configs(spec.config()))
         .collect(Collectors.toList());
-    AdminClientConfig adminConfig = newConfig.adminClientConfig();
-    if (adminConfig == null) {
-      createTopics(admin, topics, timeoutMs);
-      return;
-    }
-    Map<String, Object> props = new HashMap<>(adminConfig.originals());
-    if (adminConfig.getString(CommonClientConfigs.SECURITY_PROTOCOL_CONFIG).startsWith("SASL")) {
-      props.putAll(credentials);
-    }
-    try (ConfluentAdmin callerAdmin = ConfluentAdmin.create(props)) {
-      createTopics(callerAdmin, topics, timeoutMs);
-    }
-  }
-
-  private static void createTopics(ConfluentAdmin admin, List<NewTopic> topics, long timeoutMs)
-      throws InterruptedException, ExecutionException, TimeoutException {
-    for (KafkaFuture<Void> created : admin.createTopics(topics).values().values()) {
-      try {
-        created.get(timeoutMs, TimeUnit.MILLISECONDS);
-      } catch (ExecutionException e) {
-        if (!(e.getCause() instanceof TopicExistsException)) {
-          throw e;
-        }
-      }
-    }
+    destination().createTopics(topics).values().forEach((topic, created) ->
+        created.whenComplete((v, error) -> {
+          if (error != null && !(error instanceof TopicExistsException)) {
+            log.error("The audit log destination topic {} was not created", topic, error);
+          }
+        }));
   }
 
   private synchronized ConfluentAdmin destination() {
@@ -135,13 +111,22 @@ public class DestinationTopicManager implements Reconfigurable {
     return destinationAdmin;
   }
 
+  /**
+   * Takes the destination from the configs, and creates the destination topics when they hold a
+   * router configuration other than the last one.
+   */
   @Override
   public synchronized void configure(Map<String, ?> configs) {
-    this.config = DestinationTopicManagerConfig.build(configs);
-    this.configs = new HashMap<>(configs);
+    Object previous = routerConfig;
+    config = DestinationTopicManagerConfig.build(configs);
+    routerConfig = configs.get(ROUTER_CONFIG);
     if (destinationAdmin != null) {
       destinationAdmin.close();
       destinationAdmin = null;
+    }
+    if (routerConfig != null && !routerConfig.toString().isEmpty()
+        && !routerConfig.equals(previous)) {
+      createTopics();
     }
   }
 

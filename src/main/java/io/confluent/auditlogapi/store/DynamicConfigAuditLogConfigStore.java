@@ -10,11 +10,13 @@ import io.confluent.security.audit.router.AuditLogRouterJsonConfig;
 import java.io.IOException;
 import java.time.Instant;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Function;
 
 import javax.ws.rs.ClientErrorException;
 import javax.ws.rs.core.Response;
@@ -52,10 +54,12 @@ public class DynamicConfigAuditLogConfigStore implements Reconfigurable {
 
   /**
    * Replaces the configuration with the spec, which must carry the current resource version
-   * (409 otherwise). The new router configuration JSON is handed to prepare (which creates the
-   * destination topics) and then stored in the dynamic broker config; returns the stored spec.
+   * (409 otherwise), and stores it in the dynamic broker config; then the retention of each
+   * destination topic whose current retention differs is updated. Returns the stored spec.
    */
-  public synchronized AuditLogConfigSpec put(AuditLogConfigSpec spec, Preparation prepare,
+  public synchronized AuditLogConfigSpec put(AuditLogConfigSpec spec,
+                                             Function<String, Long> currentRetentionMillis,
+                                             TopicRetentionUpdateCallback retentionUpdate,
                                              long timeoutMs)
       throws IOException, InterruptedException, ExecutionException, TimeoutException {
     String current = get().getMetadata().getResourceVersion();
@@ -68,10 +72,20 @@ public class DynamicConfigAuditLogConfigStore implements Reconfigurable {
         .metadata(AuditLogConfigMetadata.builder().updatedAt(Instant.now()).build()).build()));
     String json = Conversions.toJson(Conversions.convert(updated));
     AuditLogRouterJsonConfig.load(json);
-    prepare.prepare(json);
     dynamicConfigurator.setBrokerConfigs(Collections.singletonMap(ROUTER_CONFIG, json))
         .toCompletableFuture().get(timeoutMs, TimeUnit.MILLISECONDS);
     routerConfig = json;
+
+    Map<String, Long> retentionMillis = new HashMap<>();
+    updated.getDestinations().getTopics().forEach((topic, destination) -> {
+      if (!destination.getRetentionMs().equals(currentRetentionMillis.apply(topic))) {
+        retentionMillis.put(topic, destination.getRetentionMs());
+      }
+    });
+    if (!retentionMillis.isEmpty()) {
+      retentionUpdate.update(retentionMillis).toCompletableFuture()
+          .get(timeoutMs, TimeUnit.MILLISECONDS);
+    }
     return updated;
   }
 
@@ -104,12 +118,5 @@ public class DynamicConfigAuditLogConfigStore implements Reconfigurable {
   @Override
   public void reconfigure(Map<String, ?> configs) {
     configure(configs);
-  }
-
-  /** Prepares the destination cluster for a new router configuration JSON. */
-  @FunctionalInterface
-  public interface Preparation {
-    void prepare(String routerConfig)
-        throws InterruptedException, ExecutionException, TimeoutException;
   }
 }
