@@ -1,10 +1,14 @@
 package io.confluent.rbacapi.utils;
 
 import io.confluent.rbacapi.authorizer.SecurityMetadataAuthorizer;
+import io.confluent.rbacapi.entities.MdsScope;
+import io.confluent.rbacapi.exceptions.ClusterRegistryNotFoundException;
+import io.confluent.rbacapi.services.ClusterRegistryService;
 import io.confluent.security.auth.metadata.AuthCache;
 import io.confluent.security.authorizer.Operation;
 import io.confluent.security.authorizer.Scope;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -15,6 +19,24 @@ import org.apache.kafka.common.errors.AuthorizationException;
 import org.apache.kafka.common.security.auth.KafkaPrincipal;
 
 public class ScopeUtils {
+
+  /**
+   * The scope a request names: its scope, or the scope of the cluster registered under its
+   * cluster name (ClusterRegistryNotFoundException when there is none).
+   */
+  public static Scope resolveScope(final MdsScope mdsScope,
+                                   final ClusterRegistryService clusterRegistryService) {
+    if (mdsScope.scope() != null) {
+      return mdsScope.scope();
+    }
+    return Arrays.stream(ClusterType.values())
+        .flatMap(type -> clusterRegistryService.getUnrestrictedClusters(type).stream())
+        .filter(info -> mdsScope.clusterName().equals(info.getClusterName()))
+        .map(info -> info.getScope())
+        .findFirst()
+        .orElseThrow(() -> new ClusterRegistryNotFoundException(
+            "No cluster is registered under the name " + mdsScope.clusterName()));
+  }
 
   public static Set<Scope> knownContainedScopes(final Scope specifiedScope,
                                          final AuthCache authCache) {

@@ -144,7 +144,7 @@ public class RbacApiApplicationTest {
     assertEquals(400, unknownRole.status);
     assertTrue(unknownRole.body, unknownRole.body.contains("Invalid role name : Nope"));
 
-    // An action without a resource type fails inside the authorizer.
+    // An action without a resource type fails in the validation's holder, before any check.
     Response uncaught = mds.request("PUT", "/1.0/authorize",
         bearer(mds.token(USER, USER_PASSWORD)), authorizeBody("User:" + USER, "id", ""));
     assertEquals(500, uncaught.status);
