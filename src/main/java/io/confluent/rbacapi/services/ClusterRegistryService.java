@@ -12,8 +12,6 @@ import io.confluent.rbacapi.exceptions.ClusterRegistryConflictException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryNoAccessException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryNotFoundException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryUpdateException;
-import io.confluent.rbacapi.exceptions.ClusterRegistryVerifyException;
-import io.confluent.security.authorizer.Scope;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -81,23 +79,11 @@ public class ClusterRegistryService implements Reconfigurable {
     return info;
   }
 
-  /** The scope of the cluster registered under the name, whoever asks. */
-  public Scope getScope(String clusterName) {
-    return find(clusterName).getScope();
-  }
-
-  /**
-   * Registers the clusters; each needs a scope naming a cluster type, a name not registered yet,
-   * and the principal's access.
-   */
+  /** Registers the clusters; each needs a name not registered yet, and the principal's access. */
   public synchronized void addClusters(KafkaPrincipal principal, List<ClusterInfo> infos) {
     Set<String> names = clusters.stream().map(ClusterInfo::getClusterName)
         .collect(Collectors.toCollection(HashSet::new));
     for (ClusterInfo info : infos) {
-      if (ClusterType.of(info.getScope()) == null) {
-        throw new ClusterRegistryVerifyException("The scope of cluster " + info.getClusterName()
-            + " names no known cluster type");
-      }
       if (!names.add(info.getClusterName())) {
         throw new ClusterRegistryConflictException("A cluster named " + info.getClusterName()
             + " is already registered");

@@ -5,10 +5,10 @@ import io.confluent.rbacapi.entities.ClusterInfo;
 import io.confluent.rbacapi.exceptions.ClusterRegistryGenericClientErrorException;
 import io.confluent.rbacapi.services.ClusterRegistryService;
 import io.confluent.rbacapi.utils.ClusterType;
+import io.confluent.rbacapi.validation.v1.V1ValidationUtil;
 
 import java.util.List;
 
-import javax.validation.constraints.NotNull;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -29,6 +29,7 @@ import javax.ws.rs.core.SecurityContext;
 public class V1ClusterRegistryResource {
 
   private final ClusterRegistryService clusterRegistryService;
+  private final V1ValidationUtil validationUtil = new V1ValidationUtil();
 
   public V1ClusterRegistryResource(ClusterRegistryService clusterRegistryService) {
     this.clusterRegistryService = clusterRegistryService;
@@ -47,6 +48,7 @@ public class V1ClusterRegistryResource {
   @Path("registry/clusters/{clusterName}")
   public ClusterInfo getCluster(@Context SecurityContext context,
                                 @PathParam("clusterName") String clusterName) {
+    validationUtil.verifyClusterName(clusterName);
     return clusterRegistryService.getCluster(SecurityMetadataAuthorizer.userPrincipal(context),
         clusterName);
   }
@@ -54,7 +56,8 @@ public class V1ClusterRegistryResource {
   @POST
   @Path("registry/clusters")
   @Consumes(MediaType.APPLICATION_JSON)
-  public void addClusters(@Context SecurityContext context, @NotNull List<ClusterInfo> clusters) {
+  public void addClusters(@Context SecurityContext context, List<ClusterInfo> clusters) {
+    validationUtil.verifyClusterInfoList(clusters);
     clusterRegistryService.addClusters(SecurityMetadataAuthorizer.userPrincipal(context),
         clusters);
   }
@@ -63,6 +66,7 @@ public class V1ClusterRegistryResource {
   @Path("registry/clusters/{clusterName}")
   public void deleteCluster(@Context SecurityContext context,
                             @PathParam("clusterName") String clusterName) {
+    validationUtil.verifyClusterName(clusterName);
     clusterRegistryService.deleteCluster(SecurityMetadataAuthorizer.userPrincipal(context),
         clusterName);
   }

@@ -5,6 +5,7 @@ import static io.confluent.rbacapi.MdsTestServer.USER_PASSWORD;
 import static io.confluent.rbacapi.MdsTestServer.basic;
 import static io.confluent.rbacapi.MdsTestServer.bearer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -78,6 +79,15 @@ public class V1ClusterRegistryResourceTest {
     Response read = mds.request("GET", "/1.0/registry/clusters/" + kafka, bearer(token), null);
     assertEquals(JSON.readTree(cluster(kafka, id, null)), JSON.readTree(read.body));
 
+    // A registered name stands for its scope wherever a scope is given.
+    String byName = "{\"clusterName\": \"" + kafka + "\"}";
+    assertEquals(204, mds.request("POST", "/1.0/principals/User:bob/roles/Operator",
+        bearer(token), byName).status);
+    assertEquals("[\"User:bob\"]", mds.request("POST", "/1.0/lookup/role/Operator",
+        bearer(token), "{\"scope\": {\"clusters\": {\"kafka-cluster\": \"" + id + "\"}}}").body);
+    assertEquals(404, mds.request("POST", "/1.0/lookup/role/Operator", bearer(token),
+        "{\"clusterName\": \"unknown-" + id + "\"}").status);
+
     // Alice sees the clusters that hold a role binding of hers, and may not change them.
     String alice = basic(USER, USER_PASSWORD);
     assertEquals(403, mds.request("GET", "/1.0/registry/clusters/" + kafka, alice, null).status);
@@ -97,18 +107,24 @@ public class V1ClusterRegistryResourceTest {
   }
 
   @Test
-  public void aDuplicateClusterNameIsRefused() throws Exception {
+  public void invalidAndDuplicateClusterNamesAreRefused() throws Exception {
     String id = UUID.randomUUID().toString();
     String name = "kafka-" + id;
-    Response twice = mds.request("POST", "/1.0/registry/clusters", bearer(token),
-        "[" + cluster(name, id, null) + ", " + cluster(name, id + "-2", null) + "]");
-    assertEquals(twice.toString(), 409, twice.status);
+    Response invalid = mds.request("POST", "/1.0/registry/clusters", bearer(token),
+        "[" + cluster("my kafka", id, null) + "]");
+    assertEquals(invalid.toString(), 400, invalid.status);
+    assertTrue(invalid.body, invalid.body.contains("whitespaces"));
+    assertEquals(400, mds.request("POST", "/1.0/registry/clusters", bearer(token),
+        "[" + cluster(name, id, null) + ", " + cluster(name, id + "-2", null) + "]").status);
     assertEquals(404, mds.request("GET", "/1.0/registry/clusters/" + name, bearer(token), null)
         .status);
 
     assertEquals(204, mds.request("POST", "/1.0/registry/clusters", bearer(token),
         "[" + cluster(name, id, null) + "]").status);
-    assertEquals(409, mds.request("POST", "/1.0/registry/clusters", bearer(token),
-        "[" + cluster(name, id + "-2", null) + "]").status);
+    Response duplicate = mds.request("POST", "/1.0/registry/clusters", bearer(token),
+        "[" + cluster(name + "-other", id, null) + ", " + cluster(name, id + "-2", null) + "]");
+    assertEquals(duplicate.toString(), 409, duplicate.status);
+    assertEquals(404, mds.request("GET", "/1.0/registry/clusters/" + name + "-other",
+        bearer(token), null).status);
   }
 }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the audit logger's router configuration (not to be had): the JSON of the broker
  * setting "confluent.security.event.router.config", parsed and checked, such as
- * {"destinations": {"bootstrap_servers": ["127.0.0.1:9092"], "topics": {"confluent-audit-log-events":
- * {"retention_ms": 7776000000}}}, "default_topics": {"allowed": "confluent-audit-log-events",
- * "denied": "confluent-audit-log-events"}, "excluded_principals": ["User:kafka"],
- * "routes": {"crn:///kafka=abc123/topic=orders": {"produce": {"allowed": "", "denied": "..."}}},
+ * {"destinations": {"bootstrap_servers": ["127.0.0.1:9092"], "topics": {"audit": {"retention_ms":
+ * 7776000000}}}, "default_topics": {"allowed": "audit", "denied": "audit"},
+ * "excluded_principals": ["User:kafka"],
+ * "routes": {"crn:///kafka=abc123/topic=orders": {"produce": {"allowed": "", "denied": "audit"}}},
  * "metadata": {"resource_version": "...", "updated_at": "2020-01-01T00:00:00Z"}}.
  * A topic that events are sent to is a destination topic; "" sends them nowhere, and null (in a
  * route) leaves the default.
