@@ -6,12 +6,11 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import io.confluent.mds.DynamicConfigurator;
 import io.confluent.rbacapi.app.RbacApiAppConfig;
 import io.confluent.rbacapi.entities.ClusterInfo;
-import io.confluent.rbacapi.utils.ClusterType;
-
 import io.confluent.rbacapi.exceptions.ClusterRegistryConflictException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryNoAccessException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryNotFoundException;
 import io.confluent.rbacapi.exceptions.ClusterRegistryUpdateException;
+import io.confluent.rbacapi.utils.ClusterType;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -41,11 +40,11 @@ public class ClusterRegistryService implements Reconfigurable {
   public static final String CLUSTERS_CONFIG =
       RbacApiAppConfig.CONFIG_PREFIX + RbacApiAppConfig.CLUSTER_REGISTRY_MDS_PROP;
 
+  private static final long WRITE_TIMEOUT_MS = 30_000L;
+
   private final ObjectMapper objectMapper;
   private final ClusterRegistryGatekeeper gatekeeper;
   private final DynamicConfigurator dynamicConfigurator;
-  private static final long WRITE_TIMEOUT_MS = 30_000L;
-
   private volatile List<ClusterInfo> clusters = Collections.emptyList();
 
   public ClusterRegistryService(ObjectMapper objectMapper, ClusterRegistryGatekeeper gatekeeper,
