@@ -29,7 +29,7 @@ public class Unmarshallers {
      */
     public static <T> HeadersStep<AttributesImpl, T, byte[]> binary(
             Class<T> type) {
-        return BinaryUnmarshaller.<CloudEventBuilder<T>>builder()
+        return BinaryUnmarshaller.<AttributesImpl, T, byte[]>builder()
                 .map(AttributeMapper::map)
                     .map(AttributesImpl::unmarshal)
                     .map("application/json", Json.binaryUmarshaller(type))
@@ -46,7 +46,7 @@ public class Unmarshallers {
      */
     public static <T> HeadersStep<AttributesImpl, T, byte[]> structured(
             Class<T> typeOfData) {
-        return StructuredUnmarshaller.<CloudEventBuilder<T>>builder()
+        return StructuredUnmarshaller.<AttributesImpl, T, byte[]>builder()
                 .map(ExtensionMapper::map)
                     .map(DistributedTracingExtension::unmarshall)
                     .next()
@@ -63,7 +63,7 @@ public class Unmarshallers {
                         Optional.ofNullable(event.getExtensions()
                                 .get("distributedTracing"))
                             .filter(extension -> extension instanceof Map)
-                            .map(extension -> (Map) extension)
+                            .map(extension -> (Map<?, ?>) extension)
                             .map(extension -> extension.entrySet().stream()
                                 .filter(entry -> null != entry.getKey() &&
                                         null != entry.getValue())
