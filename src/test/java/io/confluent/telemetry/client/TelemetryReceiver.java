@@ -100,8 +100,9 @@ public class TelemetryReceiver implements AutoCloseable {
             buffering.getBatchResults().firstOrError().toFuture();
         buffering.submit(List.of(metric("disk", 0.5), metric("memory", 0.75)));
         print(receiver.received.take());
-        System.out.printf("batch %d: response %s%nstats: %s%n", result.get().getBatch().getBatchId(),
-            result.get().getResponse().getBody(), buffering.stats());
+        System.out.printf("batch %d: response %s%nstats: %s%n",
+            result.get().getBatch().getBatchId(), result.get().getResponse().getBody(),
+            buffering.stats());
       }
     }
   }

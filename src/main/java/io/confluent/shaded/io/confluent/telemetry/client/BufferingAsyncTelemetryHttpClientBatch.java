@@ -3,7 +3,8 @@ package io.confluent.shaded.io.confluent.telemetry.client;
 import java.util.List;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatch}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatch}.
  */
 public class BufferingAsyncTelemetryHttpClientBatch<T>
     extends io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatch<T> {

@@ -3,7 +3,8 @@ package io.confluent.shaded.io.confluent.telemetry.client;
 import java.time.Duration;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatchResult}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatchResult}.
  */
 public class BufferingAsyncTelemetryHttpClientBatchResult<T, R>
     extends io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientBatchResult<T, R> {

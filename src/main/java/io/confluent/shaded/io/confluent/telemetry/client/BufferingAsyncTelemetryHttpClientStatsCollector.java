@@ -1,7 +1,8 @@
 package io.confluent.shaded.io.confluent.telemetry.client;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientStatsCollector}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientStatsCollector}.
  */
 public class BufferingAsyncTelemetryHttpClientStatsCollector
     extends io.confluent.telemetry.client.BufferingAsyncTelemetryHttpClientStatsCollector {

@@ -3,7 +3,8 @@ package io.confluent.shaded.io.confluent.telemetry.client;
 import io.confluent.shaded.org.asynchttpclient.AsyncHttpClient;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.CloseableRxHttpClient}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.CloseableRxHttpClient}.
  */
 public class CloseableRxHttpClient extends io.confluent.telemetry.client.CloseableRxHttpClient {
 

@@ -4,7 +4,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.CompressionAlgorithm}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.CompressionAlgorithm}.
  */
 public enum CompressionAlgorithm {
   ZSTD;

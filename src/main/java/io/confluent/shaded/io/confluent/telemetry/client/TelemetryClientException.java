@@ -1,7 +1,8 @@
 package io.confluent.shaded.io.confluent.telemetry.client;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.TelemetryClientException}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.TelemetryClientException}.
  */
 public class TelemetryClientException extends io.confluent.telemetry.client.TelemetryClientException {
 

@@ -3,7 +3,8 @@ package io.confluent.shaded.io.confluent.telemetry.client;
 import io.confluent.shaded.org.asynchttpclient.Response;
 
 /**
- * The shaded client's {@link io.confluent.telemetry.client.TelemetryHttpResponse}.
+ * The shaded client's
+ * {@link io.confluent.telemetry.client.TelemetryHttpResponse}.
  */
 public class TelemetryHttpResponse<S> extends io.confluent.telemetry.client.TelemetryHttpResponse<S> {
 

@@ -21,6 +21,7 @@ public class Deserializer<T>
 
   protected HeadersStep<AttributesImpl, T, byte[]> builder;
 
+  /** Reads the record as if it had no headers. */
   @Override
   public CloudEvent<AttributesImpl, T> deserialize(String topic, byte[] data) {
     return deserialize(topic, new RecordHeaders(), data);

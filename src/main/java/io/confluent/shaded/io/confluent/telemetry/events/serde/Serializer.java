@@ -17,6 +17,7 @@ public class Serializer<T>
 
   protected EventStep<AttributesImpl, T, byte[], byte[]> builder;
 
+  /** Without the record's headers, the headers that the marshaller gives are dropped. */
   @Override
   public byte[] serialize(String topic, CloudEvent<AttributesImpl, T> data) {
     return serialize(topic, new RecordHeaders(), data);

@@ -23,6 +23,11 @@ public class RouteExtension {
     return route;
   }
 
+  @Override
+  public String toString() {
+    return "RouteExtension{route='" + route + "'}";
+  }
+
   /**
    * Reads the extension from the map of extensions, when it holds a route.
    */
