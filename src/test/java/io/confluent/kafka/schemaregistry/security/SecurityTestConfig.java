@@ -19,7 +19,7 @@ public final class SecurityTestConfig {
   private SecurityTestConfig() {
   }
 
-  /** A fresh store topic (so ACL topic "&lt;topic&gt;_acl"), the ACL authorizer, super user admin. */
+  /** A fresh store topic (and ACL topic), the ACL authorizer, super user admin. */
   public static Properties properties() {
     Properties props = new Properties();
     props.put("listeners", "http://127.0.0.1:0");

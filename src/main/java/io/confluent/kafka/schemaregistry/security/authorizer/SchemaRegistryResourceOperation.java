@@ -33,7 +33,8 @@ public enum SchemaRegistryResourceOperation {
   public static final Set<SchemaRegistryResourceOperation> ACL_COMMAND_OPERATIONS;
 
   static {
-    Set<SchemaRegistryResourceOperation> aclOperations = EnumSet.copyOf(SUBJECT_RESOURCE_OPERATIONS);
+    Set<SchemaRegistryResourceOperation> aclOperations =
+        EnumSet.copyOf(SUBJECT_RESOURCE_OPERATIONS);
     aclOperations.addAll(GLOBAL_RESOURCE_OPERATIONS);
     ACL_COMMAND_OPERATIONS = Collections.unmodifiableSet(aclOperations);
   }

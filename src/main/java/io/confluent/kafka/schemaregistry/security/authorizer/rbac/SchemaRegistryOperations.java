@@ -42,7 +42,7 @@ public final class SchemaRegistryOperations {
   private SchemaRegistryOperations() {
   }
 
-  /** Throws RestSchemaRegistryException for an operation without one (AUTHORIZATION_NOT_REQUIRED). */
+  /** Throws RestSchemaRegistryException for one without (AUTHORIZATION_NOT_REQUIRED). */
   public static Operation operationFor(SchemaRegistryResourceOperation operation) {
     Operation rbacOperation = OPERATIONS.get(operation);
     if (rbacOperation == null) {
@@ -51,7 +51,7 @@ public final class SchemaRegistryOperations {
     return rbacOperation;
   }
 
-  /** Throws RestSchemaRegistryException for an operation without one (AUTHORIZATION_NOT_REQUIRED). */
+  /** Throws RestSchemaRegistryException for one without (AUTHORIZATION_NOT_REQUIRED). */
   public static ResourceType resourceTypeFor(SchemaRegistryResourceOperation operation) {
     operationFor(operation);
     return SchemaRegistryResourceOperation.GLOBAL_RESOURCE_OPERATIONS.contains(operation)
