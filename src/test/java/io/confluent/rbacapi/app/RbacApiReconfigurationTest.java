@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.apache.kafka.clients.admin.Admin;
 import org.apache.kafka.clients.admin.AdminClientConfig;
@@ -30,7 +31,7 @@ public class RbacApiReconfigurationTest {
     Collection<AlterConfigOp> ops = configs.entrySet().stream()
         .map(e -> new AlterConfigOp(new ConfigEntry(e.getKey(), e.getValue()),
             AlterConfigOp.OpType.SET))
-        .collect(java.util.stream.Collectors.toList());
+        .collect(Collectors.toList());
     mds.broker().admin().incrementalAlterConfigs(Collections.singletonMap(
         new ConfigResource(ConfigResource.Type.BROKER, ""), ops)).all().get();
   }

@@ -11,6 +11,7 @@ import io.confluent.rbacapi.MdsTestServer;
 import io.confluent.rbacapi.MdsTestServer.Response;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.UUID;
@@ -107,7 +108,7 @@ public class V1AuditLogConfigResourceTest {
       assertEquals("7200000", retentionMs(topic));
 
       JsonNode routes = get("/1.0/audit/routes?resource=" + route).path(route);
-      assertEquals(new TreeSet<>(java.util.List.of("authorize", "consume", "describe",
+      assertEquals(new TreeSet<>(List.of("authorize", "consume", "describe",
           "management", "produce")), new TreeSet<>(JSON.convertValue(routes, Map.class).keySet()));
       assertEquals(topic, routes.path("produce").path("denied").asText());
     } finally {
