@@ -134,8 +134,7 @@ public class JwtLoginService extends AbstractLifeCycle implements LoginService {
       Subject subject = new Subject();
       JwtPrincipal principal = new JwtPrincipal(claims, jwt);
       subject.getPrincipals().add(principal);
-      // A token without the roles claim gives null here; the resulting exception is caught and the
-      // login fails.
+      // A token without the roles claim gives an empty list here, so the user holds no roles.
       List<String> roles = claims.getStringListClaimValue(rolesClaim);
       return identityService.newUserIdentity(subject, principal, roles.toArray(new String[0]));
     } catch (InvalidJwtException iwe) {
