@@ -274,6 +274,8 @@ public class RbacApiApplication extends Application<RestConfig>
         .authCache());
     // Example: an idle.timeout.ms of 30000 gives 30000 * 1_000_000 = 30_000_000_000 ns.
     Long configuredTimeoutNanos = getConfiguredTimeoutNanos(config);
+    // Both flavors resolve cluster names through the registry.
+    clusterRegistryService.configure(config.values());
 
     if (versions.contains("1.0")) {
       context.register(new V1FeaturesResource(mdsFeatures));
@@ -281,9 +283,6 @@ public class RbacApiApplication extends Application<RestConfig>
       context.register(new V1RolesResource(authStore.authCache().rbacRoles()));
       context.register(new V1LookupResource(authStore.authCache(),
                        metadataAuthorizer, clusterRegistryService));
-      // Runs with the parsed config values, and only when the "1.0" resources are served. The
-      // v2-only flavor never calls it here.
-      clusterRegistryService.configure(config.values());
       context.register(new V1PrincipalsResource(authStore, metadataAuthorizer,
                        configuredTimeoutNanos, clusterRegistryService));
       context.register(new V1MetadataServiceResource(authStore, metadataClusterId));

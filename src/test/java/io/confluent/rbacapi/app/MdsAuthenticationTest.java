@@ -30,6 +30,9 @@ public class MdsAuthenticationTest {
         PREFIX + "api.flavor", "CC",
         PREFIX + "authentication.method", "BASIC",
         PREFIX + "user.store", "LDAP",
+        PREFIX + "cluster.registry.clusters", "[{\"clusterName\": \"orders\", \"scope\": "
+            + "{\"clusters\": {\"kafka-cluster\": \"abc\"}}, \"hosts\": [{\"host\": "
+            + "\"127.0.0.1\", \"port\": 9092}], \"protocol\": \"SASL_PLAINTEXT\"}]",
         "listener.name.sasl_plaintext.plain.sasl.jaas.config",
         "org.apache.kafka.common.security.plain.PlainLoginModule required user_" + USER + "=\""
             + USER_PASSWORD + "\";"))) {
@@ -38,6 +41,9 @@ public class MdsAuthenticationTest {
       assertEquals(401,
           mds.request("GET", "/v2alpha1/roleNames", basic(USER, "wrong"), null).status);
       assertEquals(401, mds.request("GET", "/v2alpha1/roleNames", null, null).status);
+      // The configured cluster registry names the cluster in this flavor too.
+      assertEquals(200, mds.request("POST", "/v2alpha1/lookup/managed/rolebindings/principal/User:"
+          + USER, basic(USER, USER_PASSWORD), "{\"clusterName\": \"orders\"}").status);
       // The CC flavor serves no "1.0" resources, and BASIC no tokens.
       assertEquals(404,
           mds.request("GET", "/1.0/roleNames", basic(USER, USER_PASSWORD), null).status);
