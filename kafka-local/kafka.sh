@@ -15,6 +15,10 @@ topics() {
 
 start() {
   mkdir -p "$work"
+  if [ -f "$work/kafka.pid" ] && kill -0 "$(cat "$work/kafka.pid")" 2>/dev/null; then
+    echo "Kafka broker already started from $here"
+    return 0
+  fi
   if [ ! -s "$cp_file" ]; then
     mvn -B -q -f "$here/pom.xml" dependency:build-classpath -Dmdep.outputFile="$cp_file"
   fi
