@@ -13,6 +13,7 @@ import io.confluent.security.rbac.Role;
 import io.confluent.security.rbac.RoleBinding;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -94,6 +95,23 @@ public class ManagedRoleBindingsBuilder {
     return managedRoleBindings;
   }
 
+
+  /**
+   * Whether the principal may alter the role bindings of every one of the resource patterns in
+   * this scope, by the rule that build() marks a resource binding alterable with.
+   */
+  public boolean canAlterAccess(Scope scope,
+                                KafkaPrincipal principal,
+                                Collection<ResourcePattern> resourcePatterns) {
+    Set<Scope> scopes = scopeHierarchy(scope);
+    Set<RoleBinding> roleBindings = authCache.rbacRoleBindings(scopes);
+    if (roleBindings == null || roleBindings.isEmpty()) {
+      return false;
+    }
+    ScopedClusterPermissions clusterPermissions = new ScopedClusterPermissions(scopes, principal,
+        ResourceType.ALL, RoleUtils.mapRolesByName(authCache.rbacRoles().roles()), roleBindings);
+    return resourcePatterns.stream().allMatch(clusterPermissions::canAlterAccess);
+  }
 
   private static Predicate<ResourcePattern> byResourceType(ResourceType resourceType) {
     // ALL matches every pattern; any other type must match the pattern's type exactly.

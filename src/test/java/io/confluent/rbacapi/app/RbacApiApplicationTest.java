@@ -10,17 +10,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
 import io.confluent.rbacapi.MdsTestServer;
 import io.confluent.rbacapi.MdsTestServer.Response;
+import io.confluent.security.auth.metadata.AuthStore;
 
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 import org.apache.kafka.clients.admin.Admin;
@@ -170,36 +164,28 @@ public class RbacApiApplicationTest {
   }
 
   @Test
-  public void writesOnANodeThatIsNotTheLeaderGoToTheLeader() throws Exception {
-    List<String> received = new ArrayList<>();
-    HttpServer leader = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    leader.createContext("/", exchange -> {
-      received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
-          + exchange.getRequestHeaders().getFirst("Authorization") + " "
-          + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-      byte[] body = "{\"written\":true}".getBytes(StandardCharsets.UTF_8);
-      exchange.sendResponseHeaders(201, body.length);
-      exchange.getResponseBody().write(body);
-      exchange.close();
-    });
-    leader.start();
-    URL self = new URL("http://127.0.0.1:" + mds.port());
-    mds.broker().authStore().nodes(List.of(self),
-        new URL("http://127.0.0.1:" + leader.getAddress().getPort()));
-    try {
-      String path = "/1.0/principals/User:bob/roles/DeveloperRead/bindings";
-      Response written = mds.request("POST", path, bearer(adminToken), "{\"a\":1}");
-      assertEquals(201, written.status);
-      assertEquals("{\"written\":true}", written.body);
-      assertEquals(List.of("POST /security" + path + " " + bearer(adminToken) + " {\"a\":1}"),
-          received);
-
-      // A lookup is a read, answered here.
-      mds.request("POST", "/1.0/principals/User:bob/roleNames", bearer(adminToken), "{}");
-      assertEquals(1, received.size());
-    } finally {
-      mds.broker().authStore().nodes(List.of(self), null);
-      leader.stop(0);
+  public void writesOnAFollowerGoToTheLeader() throws Exception {
+    String scope = "{\"scope\": {\"clusters\": {\"kafka-cluster\": \""
+        + mds.broker().clusterId() + "\"}}}";
+    String bob = "User:bob-" + System.nanoTime();
+    String admin = basic(ADMIN, ADMIN_PASSWORD);
+    MdsTestServer leader = MdsTestServer.start(Map.of());
+    try (MdsTestServer follower = MdsTestServer.start(Map.of(AuthStore.MASTER_WRITER_URL_CONFIG,
+        "http://127.0.0.1:" + leader.port()))) {
+      try {
+        assertEquals(204, follower.request("POST", "/1.0/principals/" + bob + "/roles/Operator",
+            admin, scope).status);
+        assertTrue(leader.request("POST", "/1.0/lookup/role/Operator", admin, scope).body
+            .contains(bob));
+        assertEquals(403, follower.request("POST", "/1.0/principals/" + bob + "/roles/Operator",
+            basic(USER, USER_PASSWORD), scope).status);
+      } finally {
+        leader.close();
+      }
+      assertEquals(502, follower.request("DELETE", "/1.0/principals/" + bob + "/roles/Operator",
+          admin, scope).status);
+      // Reads stay on the follower, whose own store holds no binding.
+      assertEquals("[]", follower.request("POST", "/1.0/lookup/role/Operator", admin, scope).body);
     }
   }
 }

@@ -145,6 +145,26 @@ public class RoleBindingsApiTest {
   }
 
   @Test
+  public void aResourceOwnerAltersTheBindingsItMayManage() throws Exception {
+    String owner = "User:" + unique("owner");
+    String ownerAuth = bearer(mds.signToken("Confluent", owner.substring(5), 5));
+    String prefix = unique("team");
+    String erin = "/principals/User:" + unique("erin") + "/roles/DeveloperRead/bindings";
+    String frank = "/principals/User:" + unique("frank") + "/roles/";
+    call("POST", "/1.0/principals/" + owner + "/roles/ResourceOwner/bindings",
+        patterns("Topic", prefix, "PREFIXED"));
+    call("POST", "/1.0" + erin, patterns("Topic", prefix + "a", "LITERAL"));
+
+    assertStatus(204, mds.request("POST", "/v2alpha1" + frank + "DeveloperRead/bindings",
+        ownerAuth, patterns("Topic", prefix + "x", "LITERAL")));
+    assertStatus(204, mds.request("DELETE", "/1.0" + erin, ownerAuth,
+        patterns("Topic", prefix + "a", "LITERAL")));
+    assertStatus(403, mds.request("POST", "/1.0" + frank + "DeveloperRead/bindings", ownerAuth,
+        patterns("Topic", "other", "LITERAL")));
+    assertStatus(403, mds.request("POST", "/1.0" + frank + "Operator", ownerAuth, scope));
+  }
+
+  @Test
   public void operationGuidelinesAreAnySomeOrNone() throws Exception {
     String bob = "User:" + unique("bob");
     call("POST", "/1.0/principals/" + bob + "/roles/DeveloperRead/bindings",

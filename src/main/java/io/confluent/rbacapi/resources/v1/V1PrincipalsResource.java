@@ -5,6 +5,7 @@ import io.confluent.rbacapi.comparators.MdsResourcePatternComparator;
 import io.confluent.rbacapi.entities.MdsScope;
 import io.confluent.rbacapi.entities.ResourcesRequest;
 import io.confluent.rbacapi.services.ClusterRegistryService;
+import io.confluent.rbacapi.services.ManagedRoleBindingsBuilder;
 import io.confluent.rbacapi.utils.ScopeUtils;
 import io.confluent.rbacapi.validation.base.ValidationUtil;
 import io.confluent.rbacapi.validation.v1.V1ValidPrincipal;
@@ -39,8 +40,10 @@ import org.apache.kafka.common.utils.SecurityUtils;
 
 /**
  * Role bindings of principals: added, removed and listed in a scope. Writes need AlterAccess on
- * the scope's security metadata, reads DescribeAccess (or the caller asking about itself); the
- * writes go through the auth store's writer and wait for it at most the configured timeout.
+ * the scope's security metadata, or, for resource role bindings, on every resource pattern of the
+ * request (as the managed lookup marks them alterable); reads DescribeAccess (or the caller asking
+ * about itself). The writes go through the auth store's writer and wait for it at most the
+ * configured timeout.
  */
 @Path("/1.0")
 @Consumes(MediaType.APPLICATION_JSON)
@@ -52,6 +55,7 @@ public class V1PrincipalsResource {
   private final Long timeoutNanos;
   private final ClusterRegistryService clusterRegistryService;
   private final ValidationUtil validationUtil;
+  private final ManagedRoleBindingsBuilder managedRoleBindingsBuilder;
 
   public V1PrincipalsResource(AuthStore authStore,
                               SecurityMetadataAuthorizer metadataAuthorizer,
@@ -71,6 +75,7 @@ public class V1PrincipalsResource {
     this.timeoutNanos = timeoutNanos;
     this.clusterRegistryService = clusterRegistryService;
     this.validationUtil = validationUtil;
+    this.managedRoleBindingsBuilder = new ManagedRoleBindingsBuilder(authStore.authCache());
   }
 
   @POST
@@ -163,7 +168,14 @@ public class V1PrincipalsResource {
     validationUtil.verifyResourcePattern(request);
     validationUtil.verifyRoleResourceType(roleName, request);
     validationUtil.verifyScopeResourceType(request);
-    return scopeToAlter(context, request.mdsScope);
+    validationUtil.verifyMdsScope(request.mdsScope);
+    Scope scope = ScopeUtils.resolveScope(request.mdsScope, clusterRegistryService);
+    if (!managedRoleBindingsBuilder.canAlterAccess(scope,
+        SecurityMetadataAuthorizer.userPrincipal(context), request.resourcePatterns)) {
+      metadataAuthorizer.authorizeSecurityMetadataAccess(context, scope,
+          SecurityMetadataAuthorizer.ALTER_ACCESS);
+    }
+    return scope;
   }
 
   private List<RoleBinding> bindingsToDescribe(SecurityContext context, KafkaPrincipal target,

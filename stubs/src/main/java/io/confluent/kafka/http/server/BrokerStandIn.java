@@ -5,9 +5,11 @@
  * the stand-in AuthStore (roles from default_rbac_roles.json) and Authorizer ("super.users"), a
  * ConfluentAdmin, the cluster id read from the broker as the metadata cluster id, and, when a
  * "listener.name.<listener>.plain.sasl.jaas.config" is set, Kafka's PlainServerCallbackHandler
- * over its user_<name>="<password>" options as the authenticate callback handler. It loads the
- * KafkaHttpServerProvider with ServiceLoader, starts the server it returns, and after a dynamic
- * config change made through the ConfluentAdmin reconfigures the server with the new config.
+ * over its user_<name>="<password>" options as the authenticate callback handler. A node given
+ * the master writer's URL ("confluent.metadata.stand-in.master.writer.url") is not the leader: the
+ * metadata service forwards its writes there. It loads the KafkaHttpServerProvider with
+ * ServiceLoader, starts the server it returns, and after a dynamic config change made through the
+ * ConfluentAdmin reconfigures the server with the new config.
  *
  * Usage: BrokerStandIn <broker properties file>
  */
@@ -68,7 +70,9 @@ public class BrokerStandIn implements AutoCloseable {
     this.clusterId = admin.describeCluster().clusterId().get(30, TimeUnit.SECONDS);
     AuthCache authCache = new AuthCache(RbacRoles.loadDefaultPolicy(), config);
     this.authStore = new AuthStore(authCache);
-    authStore.nodes(metadataServerUrls(), null);
+    Object masterWriterUrl = config.get(AuthStore.MASTER_WRITER_URL_CONFIG);
+    authStore.nodes(metadataServerUrls(),
+        masterWriterUrl == null ? null : new URL(masterWriterUrl.toString().trim()));
     this.authorizer = new Authorizer(authCache, config);
     this.callbackHandler = plainCallbackHandler();
   }

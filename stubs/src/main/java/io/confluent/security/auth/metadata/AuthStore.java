@@ -1,8 +1,8 @@
 /*
  * Stand-in for the security plug-in's metadata store (not to be had): holds the AuthCache and its
  * AuthWriter, and knows the metadata service nodes. Single node by default, and then this node is
- * the master writer; the broker stand-in (or a test) sets the node URLs and, for a node that is
- * not the master writer, the master writer's URL.
+ * the master writer; the broker stand-in sets the node URLs and, for a node that is not the
+ * master writer, the master writer's URL from the stand-in setting MASTER_WRITER_URL_CONFIG.
  */
 package io.confluent.security.auth.metadata;
 
@@ -13,6 +13,10 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class AuthStore {
+
+  /** The stand-in setting naming the master writer's URL; without it this node is the writer. */
+  public static final String MASTER_WRITER_URL_CONFIG =
+      "confluent.metadata.stand-in.master.writer.url";
 
   private final AuthCache authCache;
   private final AuthWriter writer;
