@@ -1,7 +1,9 @@
 package kafka.tier.tools;
 
 import java.util.Properties;
+
 import kafka.tier.domain.TierPartitionForceRestore;
+
 import org.apache.kafka.clients.producer.KafkaProducer;
 import org.apache.kafka.clients.producer.Producer;
 import org.apache.kafka.clients.producer.ProducerConfig;

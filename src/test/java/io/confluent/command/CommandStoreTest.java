@@ -7,11 +7,13 @@ import io.confluent.shaded.io.confluent.command.record.Command.CommandConfigType
 import io.confluent.shaded.io.confluent.command.record.Command.CommandKey;
 import io.confluent.shaded.io.confluent.command.record.Command.CommandMessage;
 import io.confluent.shaded.io.confluent.command.record.Command.LicenseInfo;
+
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
 import org.apache.kafka.clients.admin.Admin;
 import org.apache.kafka.clients.admin.AdminClientConfig;
 import org.apache.kafka.clients.admin.NewTopic;

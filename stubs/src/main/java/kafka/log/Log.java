@@ -4,6 +4,7 @@
 package kafka.log;
 
 import java.io.File;
+
 import org.apache.kafka.common.TopicPartition;
 
 public final class Log {

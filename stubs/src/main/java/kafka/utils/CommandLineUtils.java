@@ -6,10 +6,13 @@ package kafka.utils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+
 import joptsimple.OptionParser;
 import joptsimple.OptionSet;
 import joptsimple.OptionSpec;
+
 import org.apache.kafka.common.utils.Exit;
+
 import scala.collection.Seq;
 import scala.jdk.javaapi.CollectionConverters;
 

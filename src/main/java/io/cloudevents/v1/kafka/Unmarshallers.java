@@ -87,10 +87,12 @@ public class Unmarshallers {
                     // on top of what the payload already held.
                     CloudEventBuilder<T> builder = CloudEventBuilder
                             .builder(event);
-                    extensions.get()
+                    extensions.get().stream()
+                        .filter(extension -> !dteFormat.isPresent() || !dteFormat.get().memory()
+                                .getKey().equals(extension.memory().getKey()))
                         .forEach(extension -> builder.withExtension(extension));
-                    // This is added after the header extensions, so any tracing extension read
-                    // from the headers is followed by the one from the payload.
+                    // This is added after the header extensions, and a tracing extension read
+                    // from the headers is left out when the payload has one: the payload's wins.
                     dteFormat
                         .ifPresent(tracing -> builder.withExtension(tracing));
                     return builder.build();

@@ -3,8 +3,6 @@ package io.confluent.auditlogapi.entities;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.Objects;
-
 /**
  * The topics that allowed and denied events go to when no route names others.
  */
@@ -32,18 +30,6 @@ public class AuditLogConfigDefaultTopics {
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof AuditLogConfigDefaultTopics
-        && Objects.equals(allowed, ((AuditLogConfigDefaultTopics) o).allowed)
-        && Objects.equals(denied, ((AuditLogConfigDefaultTopics) o).denied);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(allowed, denied);
   }
 
   public static class Builder {

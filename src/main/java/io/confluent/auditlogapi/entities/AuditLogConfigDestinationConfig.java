@@ -3,8 +3,6 @@ package io.confluent.auditlogapi.entities;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import java.util.Objects;
-
 /**
  * The settings of one destination topic: how long it keeps the events.
  */
@@ -25,17 +23,6 @@ public class AuditLogConfigDestinationConfig {
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof AuditLogConfigDestinationConfig
-        && Objects.equals(retentionMs, ((AuditLogConfigDestinationConfig) o).retentionMs);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hashCode(retentionMs);
   }
 
   public static class Builder {

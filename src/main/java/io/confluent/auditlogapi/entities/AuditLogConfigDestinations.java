@@ -7,7 +7,6 @@ import com.google.common.collect.ImmutableSortedMap;
 
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Where the audit log events go: the destination cluster's bootstrap servers (none for the
@@ -40,18 +39,6 @@ public class AuditLogConfigDestinations {
 
   public static Builder builder() {
     return new Builder();
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof AuditLogConfigDestinations
-        && bootstrapServers.equals(((AuditLogConfigDestinations) o).bootstrapServers)
-        && topics.equals(((AuditLogConfigDestinations) o).topics);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(bootstrapServers, topics);
   }
 
   public static class Builder {

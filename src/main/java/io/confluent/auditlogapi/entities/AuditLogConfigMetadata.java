@@ -5,7 +5,6 @@ import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.time.Instant;
-import java.util.Objects;
 
 /**
  * The version of an audit log configuration, calculated from its content, and when it was last
@@ -49,22 +48,6 @@ public class AuditLogConfigMetadata {
   public Builder toBuilder() {
     return builder().resourceVersion(resourceVersion).updatedAt(updatedAt)
         .modifiedSince(modifiedSince);
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    if (!(o instanceof AuditLogConfigMetadata)) {
-      return false;
-    }
-    AuditLogConfigMetadata that = (AuditLogConfigMetadata) o;
-    return Objects.equals(resourceVersion, that.resourceVersion)
-        && Objects.equals(updatedAt, that.updatedAt)
-        && Objects.equals(modifiedSince, that.modifiedSince);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(resourceVersion, updatedAt, modifiedSince);
   }
 
   public static class Builder {

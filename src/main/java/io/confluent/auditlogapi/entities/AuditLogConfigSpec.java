@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * The audit log configuration as the API reads and writes it: the destinations, the default
@@ -106,23 +105,6 @@ public class AuditLogConfigSpec {
   public Builder toBuilder() {
     return builder().destinations(destinations).defaultTopics(defaultTopics)
         .excludedPrincipals(excludedPrincipals).routes(routes).metadata(metadata);
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    if (!(o instanceof AuditLogConfigSpec)) {
-      return false;
-    }
-    AuditLogConfigSpec that = (AuditLogConfigSpec) o;
-    return Objects.equals(destinations, that.destinations)
-        && Objects.equals(defaultTopics, that.defaultTopics)
-        && excludedPrincipals.equals(that.excludedPrincipals) && routes.equals(that.routes)
-        && Objects.equals(metadata, that.metadata);
-  }
-
-  @Override
-  public int hashCode() {
-    return Objects.hash(destinations, defaultTopics, excludedPrincipals, routes, metadata);
   }
 
   public static class Builder {

@@ -68,4 +68,21 @@ public class UnmarshallersTest {
     assertEquals("bye", event.getData().get());
     assertEquals(TRACING, event.getExtensions().get("distributedTracing"));
   }
+
+  @Test
+  public void structuredTakesThePayloadsTracingOverTheHeaders() {
+    DistributedTracingExtension payloadTracing = new DistributedTracingExtension();
+    payloadTracing.setTraceparent(TRACING.getTraceparent());
+    payloadTracing.setTracestate("vendor=2");
+    byte[] payload = Json.binaryEncode(CloudEventBuilder.<String>builder()
+        .withId("id-3").withSource(URI.create("/kafka/test")).withType("io.test.traced")
+        .withExtension(new DistributedTracingExtension.Format(payloadTracing)).build());
+
+    CloudEvent<AttributesImpl, String> event = Unmarshallers.structured(String.class)
+        .withHeaders(UnmarshallersTest::tracingHeaders)
+        .withPayload(() -> payload)
+        .unmarshal();
+
+    assertEquals(payloadTracing, event.getExtensions().get("distributedTracing"));
+  }
 }

@@ -22,8 +22,10 @@ import io.confluent.shaded.io.confluent.databalancer.record.RemoveBroker.Removal
 import io.confluent.shaded.io.confluent.monitoring.record.Monitoring.ClientType;
 import io.confluent.shaded.io.confluent.monitoring.record.Monitoring.MessageType;
 import io.confluent.shaded.io.confluent.monitoring.record.Monitoring.MonitoringMessage;
+
 import java.util.Map;
 import java.util.TreeMap;
+
 import org.junit.Test;
 
 public class RecordsRoundTripTest {

@@ -25,7 +25,6 @@ public class RestConfig extends AbstractConfig {
   public static final String AUTHENTICATION_METHOD_CONFIG = "authentication.method";
   public static final String AUTHENTICATION_METHOD_NONE = "NONE";
   public static final String AUTHENTICATION_METHOD_BASIC = "BASIC";
-  public static final String AUTHENTICATION_METHOD_BEARER = "BEARER";
   public static final String AUTHENTICATION_REALM_CONFIG = "authentication.realm";
   public static final String AUTHENTICATION_ROLES_CONFIG = "authentication.roles";
   /** Jetty's "*": any role the security handler knows of. */

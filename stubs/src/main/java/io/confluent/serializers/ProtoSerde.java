@@ -7,6 +7,7 @@ package io.confluent.serializers;
 import io.confluent.shaded.com.google.protobuf.InvalidProtocolBufferException;
 import io.confluent.shaded.com.google.protobuf.Message;
 import io.confluent.shaded.com.google.protobuf.Parser;
+
 import org.apache.kafka.common.errors.SerializationException;
 
 public class ProtoSerde<T extends Message> implements UberSerde<T> {

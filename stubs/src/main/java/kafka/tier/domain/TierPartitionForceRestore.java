@@ -11,6 +11,7 @@ package kafka.tier.domain;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+
 import kafka.tier.TopicIdPartition;
 import kafka.tier.state.OffsetAndEpoch;
 

@@ -7,6 +7,7 @@ package kafka.tier.store;
 
 import java.io.File;
 import java.io.IOException;
+
 import kafka.tier.domain.TierPartitionForceRestore;
 
 public interface TierObjectStore {

@@ -5,6 +5,7 @@
 package kafka.tier.store;
 
 import java.util.Properties;
+
 import kafka.server.KafkaConfig;
 
 public final class TierObjectStoreUtils {

@@ -12,6 +12,7 @@ import io.confluent.security.auth.metadata.AuthCache;
 import io.confluent.security.rbac.AccessPolicy;
 import io.confluent.security.rbac.Role;
 import io.confluent.security.rbac.RoleBinding;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+
 import org.apache.kafka.common.acl.AclBinding;
 import org.apache.kafka.common.acl.AclBindingFilter;
 import org.apache.kafka.common.acl.AclOperation;

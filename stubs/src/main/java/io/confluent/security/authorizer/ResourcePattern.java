@@ -6,6 +6,7 @@
 package io.confluent.security.authorizer;
 
 import java.util.Objects;
+
 import org.apache.kafka.common.resource.PatternType;
 
 public class ResourcePattern {

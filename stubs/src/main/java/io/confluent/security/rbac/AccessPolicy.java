@@ -7,8 +7,10 @@ package io.confluent.security.rbac;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
+
 import io.confluent.security.authorizer.Operation;
 import io.confluent.security.authorizer.ResourceType;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;

@@ -6,10 +6,12 @@ package io.confluent.security.rbac;
 
 import io.confluent.security.authorizer.ResourcePattern;
 import io.confluent.security.authorizer.Scope;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Objects;
+
 import org.apache.kafka.common.security.auth.KafkaPrincipal;
 
 public class RoleBinding {

@@ -15,7 +15,6 @@ public class AuthorizeRequest {
   private final String subject;
   private final SchemaRegistryResourceOperation schemaRegistryResourceOperation;
   private final ContainerRequestContext containerRequestContext;
-  private final HttpServletRequest httpServletRequest;
 
   public AuthorizeRequest(Principal user, String subject,
                           SchemaRegistryResourceOperation schemaRegistryResourceOperation,
@@ -25,7 +24,6 @@ public class AuthorizeRequest {
     this.subject = subject;
     this.schemaRegistryResourceOperation = schemaRegistryResourceOperation;
     this.containerRequestContext = containerRequestContext;
-    this.httpServletRequest = httpServletRequest;
   }
 
   public Principal getUser() {
@@ -38,14 +36,6 @@ public class AuthorizeRequest {
 
   public SchemaRegistryResourceOperation getSchemaRegistryResourceOperation() {
     return schemaRegistryResourceOperation;
-  }
-
-  public ContainerRequestContext getContainerRequestContext() {
-    return containerRequestContext;
-  }
-
-  public HttpServletRequest getHttpServletRequest() {
-    return httpServletRequest;
   }
 
   /** The id of the schema the request reads by id, such as 7 for GET /schemas/ids/7, or null. */

@@ -2,13 +2,14 @@
  * Stand-in for the secret registry (not to be had), which keeps versioned secrets in a Kafka topic
  * that every registry instance reads. Here the topic is one in-memory store shared by every
  * instance in the JVM: secrets by path and key, each put adding a version (1, 2, ...); a delete
- * drops the key with all its versions. initRest records the identity (scheme, host, port) at
- * which this instance's REST resources are reached.
+ * drops the key with all its versions. initRest takes the identity (scheme, host, port) at which
+ * this instance's REST resources are reached, which a single in-memory instance has no use for.
  */
 package io.confluent.kafka.secretregistry.storage;
 
 import io.confluent.kafka.secretregistry.exceptions.SecretRegistryException;
 import io.confluent.kafka.secretregistry.rest.SslFactory;
+
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +22,6 @@ public class KafkaSecretRegistry {
 
   /** Path -> key -> the values by version, oldest first. */
   private static final Map<String, Map<String, List<String>>> STORE = new HashMap<>();
-
-  private UriInfo identity;
 
   /**
    * The identity of a registry instance: the advertised host when set, else the host of the first
@@ -48,7 +47,6 @@ public class KafkaSecretRegistry {
       throw new SecretRegistryException("No identity for the secret registry");
     }
     // One in-memory instance calls no others, so it needs no SSL settings.
-    this.identity = identity;
   }
 
   /** The keys of a path, sorted. */
@@ -89,8 +87,7 @@ public class KafkaSecretRegistry {
     }
   }
 
-  /** Releases this instance's REST identity; the secrets stay, as they would in the topic. */
+  /** Closes this instance; the secrets stay, as they would in the topic. */
   public void close() {
-    identity = null;
   }
 }

@@ -14,8 +14,10 @@ package io.confluent.security.audit.router;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.confluent.crn.ConfluentResourceName;
 import io.confluent.crn.CrnSyntaxException;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

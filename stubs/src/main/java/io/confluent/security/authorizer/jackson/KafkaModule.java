@@ -10,12 +10,15 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonValue;
 import com.fasterxml.jackson.databind.module.SimpleModule;
+
 import io.confluent.security.authorizer.Action;
 import io.confluent.security.authorizer.Operation;
 import io.confluent.security.authorizer.ResourcePattern;
 import io.confluent.security.authorizer.ResourceType;
 import io.confluent.security.authorizer.Scope;
+
 import java.util.Map;
+
 import org.apache.kafka.common.resource.PatternType;
 
 public class KafkaModule extends SimpleModule {

@@ -7,9 +7,11 @@
 package io.confluent.kafka.secretregistry.rest.resources;
 
 import io.confluent.kafka.secretregistry.storage.KafkaSecretRegistry;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
 import javax.ws.rs.BadRequestException;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;

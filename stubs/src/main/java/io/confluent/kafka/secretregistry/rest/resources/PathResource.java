@@ -5,7 +5,9 @@
 package io.confluent.kafka.secretregistry.rest.resources;
 
 import io.confluent.kafka.secretregistry.storage.KafkaSecretRegistry;
+
 import java.util.List;
+
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
