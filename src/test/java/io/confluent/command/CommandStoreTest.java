@@ -45,9 +45,10 @@ public class CommandStoreTest {
       store.start();
       CommandKey first = key("first");
       CommandKey second = key("second");
+      // The first command of the topic is at offset 0: awaiting it still waits for the table.
       store.awaitCommand(first, license("jwt 1"));
-      store.awaitCommand(second, license("jwt 2"));
       assertEquals("jwt 1", store.get(first).getLicenseInfo().getJwt());
+      store.awaitCommand(second, license("jwt 2"));
 
       store.awaitCommand(first, null);
       assertNull(store.get(first));

@@ -153,9 +153,8 @@ public class ConnectSecretRegistryExtension implements ConnectRestExtension {
     lock.lock();
     try {
       secretRegistry = registry;
-      // signal wakes only one waiter. Waiters that stay parked wake on a later signal or
-      // interrupt, and once awake the non-null check lets them through.
-      isInit.signal();
+      // Every waiter wakes, and the non-null check lets them through.
+      isInit.signalAll();
     } finally {
       lock.unlock();
     }
@@ -170,6 +169,7 @@ public class ConnectSecretRegistryExtension implements ConnectRestExtension {
       while (secretRegistry == null) {
         isInit.await();
       }
+      return secretRegistry;
     } catch (InterruptedException e) {
       // The interrupt flag is restored before the checked initialization failure is thrown.
       Thread.currentThread().interrupt();
@@ -179,8 +179,6 @@ public class ConnectSecretRegistryExtension implements ConnectRestExtension {
     } finally {
       lock.unlock();
     }
-    // Read after the lock is released, so a concurrent close can make this return null.
-    return secretRegistry;
   }
 
   private static void closeSecretRegistry() {

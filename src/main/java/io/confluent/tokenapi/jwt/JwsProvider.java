@@ -6,6 +6,7 @@ import io.confluent.security.auth.common.TokenUtils;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -169,7 +170,9 @@ public class JwsProvider implements Configurable {
             return Collections.singletonList(keyPairPath);
         } else {
             List<Path> keys = new ArrayList<>();
-            Files.newDirectoryStream(keyPairPath, "*.pem").forEach(keys::add);
+            try (DirectoryStream<Path> pems = Files.newDirectoryStream(keyPairPath, "*.pem")) {
+                pems.forEach(keys::add);
+            }
             return keys;
         }
     }

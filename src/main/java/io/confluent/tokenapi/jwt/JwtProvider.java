@@ -80,7 +80,7 @@ public class JwtProvider implements Configurable {
         //sub
         claims.setSubject(requester.getName());
         //exp
-        claims.setExpirationTimeMinutesInTheFuture(maxTokenLifetime / 60);
+        claims.setExpirationTimeMinutesInTheFuture(maxTokenLifetime / 60f);
         //iat
         claims.setIssuedAtToNow();
         //nbf
@@ -107,7 +107,7 @@ public class JwtProvider implements Configurable {
             JwtConsumer jwtConsumer = jwtConsumerCache.get(requester.getName());
             JwtClaims claims = jwtConsumer.processToClaims(jwt);
             //exp
-            claims.setExpirationTimeMinutesInTheFuture(maxTokenLifetime / 60);
+            claims.setExpirationTimeMinutesInTheFuture(maxTokenLifetime / 60f);
             //iat
             claims.setIssuedAtToNow();
             //azp

@@ -15,9 +15,13 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.kafka.common.utils.Time;
 import org.apache.kafka.connect.connector.policy.AllConnectorClientConfigOverridePolicy;
@@ -141,6 +145,41 @@ public class ConnectSecretRegistryExtensionTest {
       assertTrue(e.getCause() instanceof SecretRegistryInitializationException);
     } finally {
       assertTrue("the interrupt is kept", Thread.interrupted());
+    }
+  }
+
+  @Test
+  public void everyWaiterGetsTheRegistryOnceItIsConfigured() throws Exception {
+    new ConnectSecretRegistryExtension().close();
+    KafkaSecretRegistry registry = new KafkaSecretRegistry();
+    List<CompletableFuture<KafkaSecretRegistry>> waiters = new ArrayList<>();
+    List<Thread> threads = new ArrayList<>();
+    for (int i = 0; i < 2; i++) {
+      CompletableFuture<KafkaSecretRegistry> waiter = new CompletableFuture<>();
+      Thread thread = new Thread(() -> {
+        try {
+          waiter.complete(ConnectSecretRegistryExtension.secretRegistry());
+        } catch (SecretRegistryInitializationException e) {
+          waiter.completeExceptionally(e);
+        }
+      });
+      thread.start();
+      waiters.add(waiter);
+      threads.add(thread);
+    }
+    try {
+      for (Thread thread : threads) {
+        while (thread.getState() != Thread.State.WAITING) {
+          Thread.sleep(10);
+        }
+      }
+      ConnectSecretRegistryExtension.configureSecretRegistry(registry);
+      for (CompletableFuture<KafkaSecretRegistry> waiter : waiters) {
+        assertEquals(registry, waiter.get(10, TimeUnit.SECONDS));
+      }
+    } finally {
+      threads.forEach(Thread::interrupt);
+      new ConnectSecretRegistryExtension().close();
     }
   }
 

@@ -106,6 +106,9 @@ public class RoleBindingsApiTest {
         "{\"scope\": {\"clusters\": {\"kafka-cluster\": \"k\", \"other-cluster\": \"o\"}}}");
     assertStatus(400, badKey);
     assertTrue(badKey.body, badKey.body.contains("Invalid Scope : invalid cluster key found"));
+    Response noScope = call("POST", "/v2alpha1/principals/" + bob + "/roleNames", "{}");
+    assertStatus(400, noScope);
+    assertTrue(noScope.body, noScope.body.contains("either scope or nice name"));
     // The CP flavor wants the Kafka cluster in every scope; the CC flavor does not.
     String connectOnly = "{\"scope\": {\"clusters\": {\"connect-cluster\": \"c\"}}}";
     assertStatus(200, call("POST", "/v2alpha1/principals/" + bob + "/roleNames", connectOnly));

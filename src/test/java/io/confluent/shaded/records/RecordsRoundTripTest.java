@@ -62,6 +62,16 @@ public class RecordsRoundTripTest {
         .setBinaryData(ByteString.copyFromUtf8("payload")).build());
   }
 
+  @Test
+  public void aMessageMergedIntoAMemberBeingBuiltKeepsTheMembersFields() {
+    ApiStatusMessage.Builder status = ApiStatusMessage.newBuilder();
+    status.getRemoveBrokerStatusBuilder().setBrokerId(3);
+    status.mergeFrom(ApiStatusMessage.newBuilder().setRemoveBrokerStatus(
+        BrokerRemovalStateRecordProto.newBuilder().setError("disk")).build());
+    assertEquals(BrokerRemovalStateRecordProto.newBuilder().setBrokerId(3).setError("disk").build(),
+        status.getRemoveBrokerStatus());
+  }
+
   /**
    * Parses the bytes back with the generated parser and, independently, from the descriptor alone,
    * and checks that both agree with the original on every field.

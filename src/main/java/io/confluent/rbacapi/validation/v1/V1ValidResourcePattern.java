@@ -49,8 +49,8 @@ public @interface V1ValidResourcePattern {
       context.disableDefaultConstraintViolation();
 
       // A Cluster resource must be the literal name "kafka-cluster"; prefixed patterns and other
-      // names are rejected.
-      if (CLUSTER.equals(resourcePattern.resourceType())
+      // names are rejected, and so is a missing pattern.
+      if (resourcePattern == null || CLUSTER.equals(resourcePattern.resourceType())
               && (!PatternType.LITERAL.equals(resourcePattern.patternType())
               || !"kafka-cluster".equals(resourcePattern.name()))) {
         context.buildConstraintViolationWithTemplate(
@@ -72,8 +72,7 @@ public @interface V1ValidResourcePattern {
     }
 
     /**
-     * String.valueOf turns a null pattern into "null", but a null pattern would fail earlier at
-     * resourceType().
+     * String.valueOf turns a null pattern into "null".
      */
     private static String escapeMessageParameter(String value) {
       if (value == null) {

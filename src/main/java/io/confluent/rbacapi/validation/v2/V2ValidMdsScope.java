@@ -52,7 +52,7 @@ public @interface V2ValidMdsScope {
       // "Invalid Scope".
       context.disableDefaultConstraintViolation();
 
-      if (mdsScope == null) {
+      if (mdsScope == null || (mdsScope.scope() == null && StringUtils.isEmpty(mdsScope.clusterName()))) {
         context.buildConstraintViolationWithTemplate(
             "Invalid Scope : either scope or nice name should be included in the request body"
         ).addConstraintViolation();

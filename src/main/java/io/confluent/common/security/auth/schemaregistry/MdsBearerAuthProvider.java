@@ -35,11 +35,16 @@ public class MdsBearerAuthProvider implements BearerAuthCredentialProvider {
    * 8000 ms.
    */
   private static final double TOKEN_REFRESH_RATE = 0.8;
+  /**
+   * A failed refresh is retried after each 5% of the token's span, so a token refreshed at 80% is
+   * tried three more times before it expires.
+   */
+  private static final double TOKEN_REFRESH_RETRY_RATE = 0.05;
 
   private ScheduledExecutorService tokenRefreshscheduler;
-  private Throwable refreshError;
+  private volatile Throwable refreshError;
   private RestClient restClient;
-  private JwtBearerToken currentToken;
+  private volatile JwtBearerToken currentToken;
   private HttpCredentialProvider restClientCredentialProvider;
 
   private static final String USER_OPTION = "username";
@@ -106,11 +111,12 @@ public class MdsBearerAuthProvider implements BearerAuthCredentialProvider {
     log.info("[Principal={}]: Expiring credential re-login sleeping until: {}",
              currentToken.principalName(), new Date(nextRefreshTimeMs)
     );
-    // Each successful refresh schedules the next, so one failure stops all further refreshes until
-    // configure runs again. A negative delay runs the task at once.
+    // Each successful refresh schedules the next, and a failed one calls this again after the
+    // retry delay, when the refresh time has passed. A negative delay runs the task at once.
     tokenRefreshscheduler.schedule(() -> {
       try {
         currentToken = this.restClient.login();
+        this.refreshError = null;
 
         // Updates the credential the rest client already holds rather than building a new
         // provider.
@@ -121,6 +127,9 @@ public class MdsBearerAuthProvider implements BearerAuthCredentialProvider {
       } catch (Throwable t) {
         log.error("Failed to refresh token", t);
         this.refreshError = t;
+        tokenRefreshscheduler.schedule(this::scheduleNextTokenRefresh,
+            (long) ((currentToken.lifetimeMs() - currentToken.startTimeMs())
+                    * TOKEN_REFRESH_RETRY_RATE), TimeUnit.MILLISECONDS);
       }
     }, nextRefreshTimeMs - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
   }

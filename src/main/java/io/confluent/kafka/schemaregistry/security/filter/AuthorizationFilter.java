@@ -434,7 +434,7 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
                 new SchemaRegistryResourceActionKey(CompatibilityResource.class,
                         "POST",
                         true),
-                SchemaRegistryResourceOperation.SUBJECT_WRITE);
+                SchemaRegistryResourceOperation.SUBJECT_READ);
 
         // RootResource
         schemaRegistryResourceActionMap.put(

@@ -16,9 +16,11 @@ import io.confluent.kafka.schemaregistry.storage.KafkaStore;
 import io.confluent.kafka.schemaregistry.storage.exceptions.StoreException;
 import io.confluent.kafka.schemaregistry.storage.exceptions.StoreInitializationException;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -106,8 +108,9 @@ public class SchemaRegistryAclCommand {
   }
 
   /**
-   * Every record goes to partition 0, so one acknowledgement covers all of them. With acks -1 and
-   * no retries, a failed send is not retried, and the error surfaces through the get below.
+   * Every record goes to partition 0, so the last acknowledgement has the highest offset. With
+   * acks -1 and no retries, a failed send is not retried, and its error surfaces through the gets
+   * below.
    */
   void publishAcl(SecureSchemaRegistryConfig config,
                          Map<SchemaRegistryAclKey, SchemaRegistryAclValue> aclValueMap)
@@ -125,9 +128,9 @@ public class SchemaRegistryAclCommand {
     props.put("security.protocol",
               config.getString("kafkastore.security.protocol"));
     final KafkaProducer producer = new KafkaProducer(props);
-    // Holds only the last send. Waiting on it, and then on the reader reaching its offset, means
-    // the local view holds every record written by this run before the producer closes.
-    Future<RecordMetadata> ack = null;
+    // Holds every send. Waiting on each, and then on the reader reaching the last one's offset,
+    // means the local view holds every record written by this run before the producer closes.
+    List<Future<RecordMetadata>> acks = new ArrayList<>();
     for (Map.Entry<SchemaRegistryAclKey, SchemaRegistryAclValue> aclEntry : aclValueMap.entrySet()) {
       final ProducerRecord<byte[], byte[]> producerRecord = new ProducerRecord<>(topic, 0,
                                                                            serializer
@@ -138,13 +141,16 @@ public class SchemaRegistryAclCommand {
                                                                                .serializeSchemaRegistryAclValue(
                                                                                    aclEntry
                                                                                        .getValue()));
-      ack = producer.send(producerRecord);
+      acks.add(producer.send(producerRecord));
     }
-    // A null ack means the map was empty, for example when no requested operation matched the
+    // No ack means the map was empty, for example when no requested operation matched the
     // subject or global sets, and nothing was sent.
-    if (ack != null) {
+    if (!acks.isEmpty()) {
       int timeout = config.getInt("kafkastore.init.timeout.ms");
-      RecordMetadata metadata = ack.get(timeout, TimeUnit.MILLISECONDS);
+      RecordMetadata metadata = null;
+      for (Future<RecordMetadata> ack : acks) {
+        metadata = ack.get(timeout, TimeUnit.MILLISECONDS);
+      }
       // The offset reached by the reader is the confirmed one, so a follow-up read in the same
       // process would see these writes.
       aclReaderThread.waitUntilOffset(metadata.offset(), timeout, TimeUnit.MILLISECONDS);

@@ -142,8 +142,8 @@ public class SchemaRegistryAclCommandOptions {
       printUsageAndDie("Command must include exactly one action: --list, --add, --remove. ");
     }
 
-    // --list accepts only --config. Any principal, subject or operation given with it is rejected
-    // instead of ignored.
+    // --list accepts only --config, which it needs. Any principal, subject or operation given with
+    // it is rejected instead of ignored.
     if (listOpt.equals(action)) {
       List<OptionSpec<?>> invalidSpecs = new ArrayList<>(options.specs());
       invalidSpecs.remove(listOpt);
@@ -151,6 +151,8 @@ public class SchemaRegistryAclCommandOptions {
       if (invalidSpecs.size() != 0) {
         printUsageAndDie(String.format("Can't use %s with --list", invalidSpecs));
       }
+      List requiredArgs = ImmutableList.of(authorizerPropertiesOpt);
+      CommandLineUtils.checkRequiredArgs(parser, options, JavaConverters.asScalaBuffer(requiredArgs).toSeq());
     } else {
       List requiredArgs = ImmutableList.of(
           authorizerPropertiesOpt,
@@ -199,9 +201,10 @@ public class SchemaRegistryAclCommandOptions {
     }
 
     Properties authorizerProps = new Properties();
-    // Fails with a NullPointerException before this point is reached only if --config is absent.
-    // For --list, --config is allowed but not required.
-    authorizerProps.load(new FileInputStream(options.valueOf(authorizerPropertiesOpt)));
+    // Every action requires --config, which was checked above.
+    try (FileInputStream in = new FileInputStream(options.valueOf(authorizerPropertiesOpt))) {
+      authorizerProps.load(in);
+    }
 
     this.config = new SecureSchemaRegistryConfig(authorizerProps);
     if (StringUtil.isBlank(config.bootstrapBrokers())) {

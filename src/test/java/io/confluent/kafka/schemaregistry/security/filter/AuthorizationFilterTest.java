@@ -179,6 +179,10 @@ public class AuthorizationFilterTest {
         .get("id").asInt());
     assertDenied("alice", "/subjects/payments-value/versions",
         "User is denied operation Read on Subject: payments-value");
+    // Testing a schema's compatibility only reads the subject.
+    HttpResponse<String> compatibility = call("alice", "POST",
+        "/compatibility/subjects/orders-value/versions/1", "{\"schema\": \"\\\"long\\\"\"}");
+    assertEquals(compatibility.body(), "{\"is_compatible\":false}", compatibility.body());
   }
 
   @Test

@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 import org.apache.kafka.common.utils.Exit;
 import org.junit.After;
@@ -57,6 +58,20 @@ public class SchemaRegistryAclCommandTest {
         && listed.contains("orders-key=[SUBJECT_READ]") && listed.contains("alice=[GLOBAL_READ]"));
   }
 
+  @Test
+  public void aWriteThatFailsAmongOthersFailsTheCommand() throws Exception {
+    Properties props = SecurityTestConfig.properties();
+    props.put("kafkastore.max.request.size", "400");
+    File config = SecurityTestConfig.write(props);
+    try {
+      SecurityTestConfig.aclCommand(config, "--add", "--principal", "alice", "--operation",
+          "SUBJECT_READ", "--subject", "a:b:" + "x".repeat(500) + ":c:d");
+      fail("a record over max.request.size was written");
+    } catch (ExitCalled e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("RecordTooLargeException"));
+    }
+  }
+
   private static String list(File config) throws Exception {
     PrintStream out = System.out;
     ByteArrayOutputStream captured = new ByteArrayOutputStream();
@@ -79,6 +94,7 @@ public class SchemaRegistryAclCommandTest {
         "--add", "--principal", "alice", "--operation", "SUBJECT_READ:SUBJECT_FLY", "--topic", "t");
     assertUsage("Missing required argument", "--config", "none.properties", "--remove",
         "--operation", "SUBJECT_READ", "--topic", "t");
+    assertUsage("Missing required argument", "--list");
   }
 
   private static void assertUsage(String message, String... args) {

@@ -1471,8 +1471,9 @@ public final class ApiStatus {
         } else {
           if (databalancerCase_ == 1) {
             removeBrokerStatusBuilder_.mergeFrom(value);
+          } else {
+            removeBrokerStatusBuilder_.setMessage(value);
           }
-          removeBrokerStatusBuilder_.setMessage(value);
         }
         databalancerCase_ = 1;
         return this;
@@ -1623,8 +1624,9 @@ public final class ApiStatus {
         } else {
           if (databalancerCase_ == 2) {
             addBrokerStatusBuilder_.mergeFrom(value);
+          } else {
+            addBrokerStatusBuilder_.setMessage(value);
           }
-          addBrokerStatusBuilder_.setMessage(value);
         }
         databalancerCase_ = 2;
         return this;
