@@ -48,7 +48,7 @@ public @interface V1ValidClusterInfoList {
       Set<String> names = new HashSet<>();
       for (ClusterInfo clusterInfo : clusterInfoList) {
         if (!new V1ValidClusterInfo.ClusterInfoValidator().isValid(clusterInfo, context)
-            || !new V1ValidClusterName.ClusterInfoValidator()
+            || !new V1ValidClusterName.ClusterNameValidator()
                 .isValid(clusterInfo.getClusterName(), context)) {
           return false;
         }

@@ -14,7 +14,7 @@ import javax.validation.Payload;
 
 @Target({ElementType.PARAMETER, ElementType.FIELD})
 @Retention(RetentionPolicy.RUNTIME)
-@Constraint(validatedBy = V1ValidClusterName.ClusterInfoValidator.class)
+@Constraint(validatedBy = V1ValidClusterName.ClusterNameValidator.class)
 public @interface V1ValidClusterName {
 
   Class<?>[] groups() default {};
@@ -23,7 +23,7 @@ public @interface V1ValidClusterName {
 
   String message() default "Invalid ClusterInfo";
 
-  class ClusterInfoValidator implements ConstraintValidator<V1ValidClusterName, String> {
+  class ClusterNameValidator implements ConstraintValidator<V1ValidClusterName, String> {
 
     @Override
     public void initialize(V1ValidClusterName constraintAnnotation) {

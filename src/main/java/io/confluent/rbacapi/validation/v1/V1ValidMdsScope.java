@@ -51,7 +51,7 @@ public @interface V1ValidMdsScope {
         return false;
       }
       if (hasName) {
-        return new V1ValidClusterName.ClusterInfoValidator()
+        return new V1ValidClusterName.ClusterNameValidator()
             .isValid(mdsScope.clusterName(), context);
       }
       return new V1ValidScope.ScopeValidator().isValid(mdsScope.scope(), context);
