@@ -50,7 +50,7 @@ public @interface V1ValidClusterName {
                 String.format(
                     "Invalid ClusterInfo: Cluster name should not be longer "
                             + "than %d bytes.",
-                    80
+                    UnicodeNameValidator.MAX_LENGTH_BYTES
                 )
         ).addConstraintViolation();
         return false;
