@@ -56,11 +56,7 @@ public @interface V1ValidClusterName {
         return false;
       } else if (UnicodeNameValidator.containsWhiteSpace(clusterName)) {
         context.buildConstraintViolationWithTemplate(
-                String.format(
-                    "Invalid ClusterInfo: Cluster name should not contain "
-                            + "whitespaces.",
-                    80
-                )
+            "Invalid ClusterInfo: Cluster name should not contain whitespaces."
         ).addConstraintViolation();
         return false;
       } else if (!UnicodeNameValidator.isValidData(clusterName)) {
