@@ -53,8 +53,8 @@ public class JwtProvider implements Configurable {
     private void initializeJwtConsumerCache(long maxSize) {
         CacheLoader<String, JwtConsumer> loader = new CacheLoader<String, JwtConsumer>() {
             @Override
-            public JwtConsumer load(String aud) {
-                return newJwtConsumer(aud);
+            public JwtConsumer load(String subject) {
+                return newJwtConsumer(subject);
             }
         };
         jwtConsumerCache = CacheBuilder.newBuilder().maximumSize(maxSize).build(loader);
@@ -131,13 +131,13 @@ public class JwtProvider implements Configurable {
         return jws.signClaims(claims);
     }
 
-    private JwtConsumer newJwtConsumer(String aud) {
+    private JwtConsumer newJwtConsumer(String subject) {
         return new JwtConsumerBuilder()
                 .setRequireJwtId()
                 .setExpectedIssuer(true, issuer)
                 .setSkipDefaultAudienceValidation()
                 .setRequireSubject()
-                .setExpectedSubject(aud)
+                .setExpectedSubject(subject)
                 .setRequireExpirationTime()
                 .setAllowedClockSkewInSeconds(30)
                 .setVerificationKeyResolver(jws.jwksResolver)
