@@ -69,7 +69,7 @@ public class JwsProvider implements Configurable {
             } else {
                 if (tokenKeyPath.isEmpty()) {
                     throw new ConfigException(String.format("Missing required configuration %s which has no default value.",
-                            "token.key.path"));
+                            JwsConfig.TOKEN_KEY_PATH_CONFIG));
                 }
 
                 // Algorithm.valueOf throws IllegalArgumentException for any value other than RS256
@@ -118,7 +118,7 @@ public class JwsProvider implements Configurable {
             log.info(String.format("Loaded %s as a public key", tokenKeyPath));
         } catch (Throwable t) {
             throw new IllegalStateException(String.format("No token key file(s) could be loaded"
-                            + " from config %s with path:%s", "token.key.path",
+                            + " from config %s with path:%s", JwsConfig.TOKEN_KEY_PATH_CONFIG,
                     tokenKeyPath));
         }
     }
@@ -134,7 +134,7 @@ public class JwsProvider implements Configurable {
             // Fails only when every candidate file failed or the directory held no *.pem files.
             if (keyPairs.isEmpty()) {
                 throw new IllegalStateException(String.format("No keypair(s) could be loaded"
-                                + " from config %s with path:%s", "token.key.path",
+                                + " from config %s with path:%s", JwsConfig.TOKEN_KEY_PATH_CONFIG,
                         keyPairPath));
             }
             // The first loaded pair signs new tokens; its order follows the directory listing,
@@ -156,7 +156,7 @@ public class JwsProvider implements Configurable {
             jwksResolver = keyResolver;
         } catch (IOException e) {
             String errorMsg = String.format("Unable to load token keyPair(s) from config %s"
-                            + " with path:%s", "token.key.path",
+                            + " with path:%s", JwsConfig.TOKEN_KEY_PATH_CONFIG,
                     keyPairPath);
             log.error(errorMsg, e);
             throw new IllegalStateException(errorMsg, e);
@@ -197,7 +197,7 @@ public class JwsProvider implements Configurable {
             return Optional.of(keyPair);
         } catch (Exception e) {
             String errorMsg = String.format("Unable to load token keyPair from config %s"
-                            + " with path:%s", "token.key.path",
+                            + " with path:%s", JwsConfig.TOKEN_KEY_PATH_CONFIG,
                     path);
             log.error(errorMsg, e);
             return Optional.empty();
