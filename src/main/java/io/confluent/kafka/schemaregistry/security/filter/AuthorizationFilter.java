@@ -85,7 +85,7 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
             SecureSchemaRegistryConfig secureSchemaRegistryConfig,
             SchemaRegistry kafkaSchemaRegistry) {
         String authorizerClassName = secureSchemaRegistryConfig.getString(
-                "confluent.schema.registry.authorizer.class");
+                SecureSchemaRegistryConfig.CONFLUENT_SCHEMA_REGISTRY_AUTHORIZER_CONFIG);
         if (StringUtil.isNotBlank(authorizerClassName)) {
             Class<SchemaRegistryAuthorizer> schemaRegistryAuthorizerClass = null;
             try {
@@ -108,7 +108,7 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
         } else {
             throw new ConfigException(String.format("No authorizer class provided. "
                     + "Please specify an authorizer class via the '%s' configuration property",
-                    "confluent.schema.registry.authorizer.class"));
+                    SecureSchemaRegistryConfig.CONFLUENT_SCHEMA_REGISTRY_AUTHORIZER_CONFIG));
         }
     }
 

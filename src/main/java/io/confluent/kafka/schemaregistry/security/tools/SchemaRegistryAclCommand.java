@@ -1,5 +1,6 @@
 package io.confluent.kafka.schemaregistry.security.tools;
 
+import io.confluent.kafka.schemaregistry.rest.SchemaRegistryConfig;
 import io.confluent.kafka.schemaregistry.security.authorizer.SchemaRegistryResourceOperation;
 import io.confluent.kafka.schemaregistry.security.authorizer.schemaregistryacl.AclMessageSerializer;
 import io.confluent.kafka.schemaregistry.security.authorizer.schemaregistryacl.GlobalAclKey;
@@ -146,7 +147,7 @@ public class SchemaRegistryAclCommand {
     // No ack means the map was empty, for example when no requested operation matched the
     // subject or global sets, and nothing was sent.
     if (!acks.isEmpty()) {
-      int timeout = config.getInt("kafkastore.init.timeout.ms");
+      int timeout = config.getInt(SchemaRegistryConfig.KAFKASTORE_INIT_TIMEOUT_CONFIG);
       RecordMetadata metadata = null;
       for (Future<RecordMetadata> ack : acks) {
         metadata = ack.get(timeout, TimeUnit.MILLISECONDS);
@@ -172,7 +173,7 @@ public class SchemaRegistryAclCommand {
     NoopKey noopKey = new NoopKey();
     AclMessageSerializer aclMessageSerializer = new AclMessageSerializer();
     SecureSchemaRegistryConfig config = options.getConfig();
-    int initTimeout = config.getInt("kafkastore.init.timeout.ms");
+    int initTimeout = config.getInt(SchemaRegistryConfig.KAFKASTORE_INIT_TIMEOUT_CONFIG);
 
     aclAuthorizerUtils = new SchemaRegistryAclAuthorizerUtils(config, config.aclTopic(),
                                                               initTimeout, config.bootstrapBrokers(),
