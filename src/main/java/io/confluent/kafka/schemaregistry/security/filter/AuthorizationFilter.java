@@ -478,15 +478,14 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
     private static class SchemaRegistryResourceActionKey {
         private Class resourceClass;
         private String restMethod;
-        private boolean subjectRequest;
+        private boolean nonGlobalRequest;
 
         public SchemaRegistryResourceActionKey(
                 Class resourceClass, String restMethod, boolean nonGlobalRequest) {
             this.resourceClass = resourceClass;
             this.restMethod = restMethod;
-            // The constructor argument is named nonGlobalRequest and is stored as subjectRequest.
             // It is true when a subject or schema id is present.
-            this.subjectRequest = nonGlobalRequest;
+            this.nonGlobalRequest = nonGlobalRequest;
         }
 
         @Override
@@ -500,7 +499,7 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
 
             SchemaRegistryResourceActionKey that = (SchemaRegistryResourceActionKey) o;
 
-            if (subjectRequest != that.subjectRequest) {
+            if (nonGlobalRequest != that.nonGlobalRequest) {
                 return false;
             }
             // The fields are dereferenced without null checks, so a resource class and a method
@@ -517,7 +516,7 @@ public class AuthorizationFilter implements ContainerRequestFilter, ContainerRes
             // compares, with the flag counted as 1 or 0, so it stays consistent with equals.
             int result = resourceClass.hashCode();
             result = 31 * result + restMethod.hashCode();
-            result = 31 * result + (subjectRequest ? 1 : 0);
+            result = 31 * result + (nonGlobalRequest ? 1 : 0);
             return result;
         }
     }
