@@ -50,11 +50,11 @@ public final class Command {
     static {
         String[] descriptorData = new String[]{"\n\u0015command/command.proto\u0012\u0007command\u001a\u001bcommand/command_alert.proto\u001a&command/command_cluster_metadata.proto\"S\n\nCommandKey\u0012.\n\nconfigType\u0018\u0001 \u0001(\u000e2\u001a.command.CommandConfigType\u0012\u000e\n\u0004guid\u0018\u0002 \u0001(\tH\u0000B\u0005\n\u0003key\"\u001a\n\u000bLicenseInfo\u0012\u000b\n\u0003jwt\u0018\u0001 \u0001(\t\"\u008e\u0002\n\u000eCommandMessage\u0012+\n\u000blicenseInfo\u0018\u0001 \u0001(\u000b2\u0014.command.LicenseInfoH\u0000\u00123\n\factionConfig\u0018\u0002 \u0001(\u000b2\u001b.command_alert.ActionConfigH\u0000\u0012I\n\u0017monitoringTriggerConfig\u0018\u0003 \u0001(\u000b2&.command_alert.MonitoringTriggerConfigH\u0000\u0012D\n\u000fclusterMetadata\u0018\u0004 \u0001(\u000b2).command_cluster_metadata.ClusterMetadataH\u0000B\t\n\u0007command*m\n\u0011CommandConfigType\u0012\u0010\n\fLICENSE_INFO\u0010\u0000\u0012\u0011\n\rACTION_CONFIG\u0010\u0001\u0012\u001d\n\u0019MONITORING_TRIGGER_CONFIG\u0010\u0002\u0012\u0014\n\u0010CLUSTER_METADATA\u0010\u0003B\u001d\n\u001bio.confluent.command.recordb\u0006proto3"};
         descriptor = Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[]{CommandAlert.getDescriptor(), CommandClusterMetadata.getDescriptor()});
-        internal_static_command_CommandKey_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(0);
+        internal_static_command_CommandKey_descriptor = getDescriptor().getMessageTypes().get(0);
         internal_static_command_CommandKey_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_command_CommandKey_descriptor, new String[]{"ConfigType", "Guid", "Key"});
-        internal_static_command_LicenseInfo_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(1);
+        internal_static_command_LicenseInfo_descriptor = getDescriptor().getMessageTypes().get(1);
         internal_static_command_LicenseInfo_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_command_LicenseInfo_descriptor, new String[]{"Jwt"});
-        internal_static_command_CommandMessage_descriptor = (Descriptors.Descriptor)getDescriptor().getMessageTypes().get(2);
+        internal_static_command_CommandMessage_descriptor = getDescriptor().getMessageTypes().get(2);
         internal_static_command_CommandMessage_fieldAccessorTable = new GeneratedMessageV3.FieldAccessorTable(internal_static_command_CommandMessage_descriptor, new String[]{"LicenseInfo", "ActionConfig", "MonitoringTriggerConfig", "ClusterMetadata", "Command"});
         CommandAlert.getDescriptor();
         CommandClusterMetadata.getDescriptor();
@@ -115,7 +115,7 @@ public final class Command {
             if (this == UNRECOGNIZED) {
                 throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
             } else {
-                return (Descriptors.EnumValueDescriptor)getDescriptor().getValues().get(this.ordinal());
+                return getDescriptor().getValues().get(this.ordinal());
             }
         }
 
@@ -124,7 +124,7 @@ public final class Command {
         }
 
         public static final Descriptors.EnumDescriptor getDescriptor() {
-            return (Descriptors.EnumDescriptor)Command.getDescriptor().getEnumTypes().get(0);
+            return Command.getDescriptor().getEnumTypes().get(0);
         }
 
         public static CommandConfigType valueOf(Descriptors.EnumValueDescriptor desc) {
