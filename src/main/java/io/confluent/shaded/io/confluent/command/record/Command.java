@@ -742,7 +742,7 @@ public final class Command {
                 CommandMessage parsedMessage = null;
 
                 try {
-                    parsedMessage = (CommandMessage)CommandMessage.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = CommandMessage.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (CommandMessage)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -848,7 +848,7 @@ public final class Command {
             }
 
             public LicenseInfo.Builder getLicenseInfoBuilder() {
-                return (LicenseInfo.Builder)this.getLicenseInfoFieldBuilder().getBuilder();
+                return this.getLicenseInfoFieldBuilder().getBuilder();
             }
 
             public LicenseInfoOrBuilder getLicenseInfoOrBuilder() {
@@ -951,7 +951,7 @@ public final class Command {
             }
 
             public CommandAlert.ActionConfig.Builder getActionConfigBuilder() {
-                return (CommandAlert.ActionConfig.Builder)this.getActionConfigFieldBuilder().getBuilder();
+                return this.getActionConfigFieldBuilder().getBuilder();
             }
 
             public CommandAlert.ActionConfigOrBuilder getActionConfigOrBuilder() {
@@ -1054,7 +1054,7 @@ public final class Command {
             }
 
             public CommandAlert.MonitoringTriggerConfig.Builder getMonitoringTriggerConfigBuilder() {
-                return (CommandAlert.MonitoringTriggerConfig.Builder)this.getMonitoringTriggerConfigFieldBuilder().getBuilder();
+                return this.getMonitoringTriggerConfigFieldBuilder().getBuilder();
             }
 
             public CommandAlert.MonitoringTriggerConfigOrBuilder getMonitoringTriggerConfigOrBuilder() {
@@ -1157,7 +1157,7 @@ public final class Command {
             }
 
             public CommandClusterMetadata.ClusterMetadata.Builder getClusterMetadataBuilder() {
-                return (CommandClusterMetadata.ClusterMetadata.Builder)this.getClusterMetadataFieldBuilder().getBuilder();
+                return this.getClusterMetadataFieldBuilder().getBuilder();
             }
 
             public CommandClusterMetadata.ClusterMetadataOrBuilder getClusterMetadataOrBuilder() {
@@ -1552,7 +1552,7 @@ public final class Command {
                 LicenseInfo parsedMessage = null;
 
                 try {
-                    parsedMessage = (LicenseInfo)LicenseInfo.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = LicenseInfo.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (LicenseInfo)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
@@ -2135,7 +2135,7 @@ public final class Command {
                 CommandKey parsedMessage = null;
 
                 try {
-                    parsedMessage = (CommandKey)CommandKey.PARSER.parsePartialFrom(input, extensionRegistry);
+                    parsedMessage = CommandKey.PARSER.parsePartialFrom(input, extensionRegistry);
                 } catch (InvalidProtocolBufferException e) {
                     parsedMessage = (CommandKey)e.getUnfinishedMessage();
                     throw e.unwrapIOException();
