@@ -511,7 +511,7 @@ public class RbacApiApplication extends Application<RestConfig>
    */
   private Set<String> getAllRegisteredKafkaClusterIds() {
     return clusterRegistryService.getUnrestrictedClusters(ClusterType.KAFKA_CLUSTER).stream()
-        .map(info -> (String) info.getScope().clusters().get("kafka-cluster"))
+        .map(info -> info.getScope().clusters().get("kafka-cluster"))
         .collect(Collectors.toSet());
   }
 
