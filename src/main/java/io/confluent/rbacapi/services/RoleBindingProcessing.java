@@ -173,7 +173,7 @@ public class RoleBindingProcessing {
         new ConcurrentInvertedRadixTree<>(new DefaultCharArrayNodeFactory());
     prefixPatterns.forEach(prefixPattern -> {
       // Prefixes with the same name overwrite one another in the tree.
-      ResourcePattern previous = prefixTree.put(prefixPattern.name(), prefixPattern);
+      prefixTree.put(prefixPattern.name(), prefixPattern);
     });
 
     List<ResourcePattern> squashedResults = squashPrefixes(prefixTree, prefixPatterns);
