@@ -1653,7 +1653,7 @@ public  final class Monitoring {
 
       @Override
       public Builder clone() {
-        return (Builder) super.clone();
+        return super.clone();
       }
       @Override
       public Builder setField(
