@@ -28,10 +28,10 @@ import org.slf4j.LoggerFactory;
  * {@link AuditLogConfigSpec}, in both directions.
  */
 public class Conversions {
+  private static final Logger log = LoggerFactory.getLogger(Conversions.class);
   /**
    * One shared mapper is used for all JSON writes.
    */
-  private static final Logger log = LoggerFactory.getLogger(Conversions.class);
   private static final ObjectMapper JACKSON = new ObjectMapper();
 
   // -------------------------------------------------------------------------------------
